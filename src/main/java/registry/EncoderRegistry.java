@@ -1,0 +1,51 @@
+package registry;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import codec.ValueEncoder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The first registered encoder whose class is assignable from the requested class wins, so
+ * registration order matters.
+ */
+public class EncoderRegistry {
+    private final List<EncoderEntry<?>> encoders = new ArrayList<>();
+
+    public synchronized <Z> void register(@NonNull Class<Z> dataClass, @NonNull ValueEncoder<Z> encoder) {
+        encoders.add(new EncoderEntry<>(dataClass, encoder));
+    }
+
+    @Nullable
+    /** Get an encoder for a class. THIS METHOD MAY RETURN NULL!!! */
+    public synchronized <Z> ValueEncoder<Z> getEncoder(@NonNull Class<Z> clazz) {
+        // The size is read once. register locks the same instance, so the list cannot grow during
+        // this loop.
+        for (int i = 0, size = encoders.size(); i < size; i++) {
+            EncoderEntry<?> entry = encoders.get(i);
+            if (entry.accepts(clazz)) {
+                @SuppressWarnings("unchecked")
+                ValueEncoder<Z> encoder = (ValueEncoder<Z>) entry.encoder;
+                return encoder;
+            }
+        }
+        return null;
+    }
+
+    private static final class EncoderEntry<T> {
+        private final Class<T> dataClass;
+        final ValueEncoder<T> encoder;
+
+        EncoderEntry(@NonNull Class<T> dataClass, @NonNull ValueEncoder<T> encoder) {
+            this.dataClass = dataClass;
+            this.encoder = encoder;
+        }
+
+        boolean accepts(@NonNull Class<?> dataClass) {
+            return this.dataClass.isAssignableFrom(dataClass);
+        }
+    }
+}
