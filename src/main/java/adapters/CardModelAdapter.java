@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import ads.AdManager;
-import ads.RegionalAdManager;
+import ads.AppLovinInterstitialManager;
 import app.links.CardResolver;
 import app.links.LocaleDetector;
 import ru.belmevik.runeoftheday.LanguageHelper;
@@ -61,7 +61,7 @@ public class CardModelAdapter extends RecyclerView.Adapter<CardModelAdapter.Card
     public void onBindViewHolder(@NonNull CardModelViewHolder holder, int position) {
         String cardName = cardNames.get(position);
         // The image is looked up by the unlocalized name, before localizeCardName runs.
-        int currentRes = CardResolver.fromName(cardName).getImageRes();
+        int currentRes = CardResolver.byName(cardName).getImageResource();
         holder.cardImage.setImageResource(currentRes);
         holder.cardNameView.setText(localizeCardName(cardName));
         // Label plus count, for example "Number of notes: " followed by 3 gives "Number of notes:
@@ -142,14 +142,14 @@ public class CardModelAdapter extends RecyclerView.Adapter<CardModelAdapter.Card
         intent.putExtra("cardNameGeneral", runeName);
 
         // передаем еще id изображения руны
-        intent.putExtra("image", CardResolver.fromName(runeName).getImageRes());
+        intent.putExtra("image", CardResolver.byName(runeName).getImageResource());
 
         // The country code may be null. Only "ru", in any letter case, goes through
-        // RegionalAdManager; everything else uses launcher.
+        // AppLovinInterstitialManager; everything else uses launcher.
         String countryCode = LocaleDetector.getCountryCode(context);
 
         if (countryCode != null && countryCode.toLowerCase().equals("ru")) {
-            RegionalAdManager.getInstance(activity, context).startActivityAndMaybeShowAd(intent);
+            AppLovinInterstitialManager.getInstance(activity, context).startActivityAndMaybeShowAd(intent);
         }
         else {
             launcher.startActivityAndMaybeShowAd(intent);

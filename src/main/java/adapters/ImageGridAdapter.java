@@ -75,7 +75,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
     private void openCard(String name, View v) {
         Intent intent = new Intent(context, SingleCardInfoActivity.class);
         intent.putExtra("card", name);
-        final String language = LocaleDetector.detectLanguage(context);
+        final String language = LocaleDetector.getCountryCode(context);
 
         if (language != null && language.toLowerCase().equals("ru")) {
             AppLovinInterstitialManager.getInstance(activity, context).startActivityAndMaybeShowAd(intent);

@@ -24,7 +24,7 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import nativeads.TemplateStyle;
+import templates.NativeTemplateStyle;
 
 import java.util.List;
 
@@ -65,14 +65,14 @@ public class NoteByCardAdapter extends RecyclerView.Adapter<NoteByCardAdapter.No
         String invertedLabel = " - " + context.getString(R.string.inverted);
         String inverted = note.getInverted() == 0 ? "" : invertedLabel;
         // The image comes from the card name stored on the note.
-        int currentRes = CardResolver.fromName(note.getCardName()).getImageRes();
+        int currentRes = CardResolver.byName(note.getCardName()).getImageResource();
         holder.cardImage.setImageResource(currentRes);
         // The card-name view holds the formatted date.
         holder.cardNameView.setText(formatDate(date));
         // The count view holds the name, the inversion suffix, a blank line and the content. For
         // example, a non-zero getInverted gives the name, " - ", the inverted label, "\n\n", then
         // the note text.
-        holder.noteCountView.setText(localizeText(note.getCardName()) + inverted+ "\n\n" + note.getContent());
+        holder.noteCountView.setText(localizeText(note.getCardName()) + inverted+ "\n\n" + note.getText());
         holder.editButton.setOnClickListener( v -> openEditor(note, v));
         holder.deleteButton.setOnClickListener( v -> onDeleteClicked(note, v));
         // native ad in the sixth item unless ads are turned off
@@ -168,7 +168,7 @@ public class NoteByCardAdapter extends RecyclerView.Adapter<NoteByCardAdapter.No
      * as text when present.
      */
     private static void populateNativeAd(NoteByCardViewHolder holder, NativeAd nativeAd) {
-        TemplateStyle styles = new TemplateStyle.Builder().build();
+        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
         BaseBundle extras = nativeAd.getExtras();
         if (extras.containsKey("social_context")) {
             String socialContext = extras.get("social_context").toString();

@@ -41,7 +41,7 @@ import app.links.Preferences;
 import ads.AdManager;
 import ads.AppLovinInterstitialManager;
 
-import prefs.PrefKeys;
+import constants.PrefKeys;
 
 import templates.NativeTemplateStyle;
 
@@ -236,8 +236,8 @@ public class NoteCardAdapter extends RecyclerView.Adapter<NoteCardAdapter.NoteCa
         }
 
         // For "en" and "de", position 2 gets an AdMob native ad. Languages outside en/de/ru get no
-        // ad, and AD_FREE disables all of them.
-        if (!Preferences.getBoolean(context, PrefKeys.AD_FREE) && (language.equals("en") || language.equals("de"))) {
+        // ad, and NO_ADS disables all of them.
+        if (!Preferences.getBoolean(context, PrefKeys.NO_ADS) && (language.equals("en") || language.equals("de"))) {
             if (position == 2) {
                 AdLoader adLoader = new AdLoader.Builder(context, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")
                         .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
@@ -262,12 +262,12 @@ public class NoteCardAdapter extends RecyclerView.Adapter<NoteCardAdapter.NoteCa
             }
         }
 
-        String detectedLanguage1 = LocaleDetector.detectLanguage(context);
+        String detectedLanguage1 = LocaleDetector.getCountryCode(context);
 
         // For "ru", the detected device locale picks the network: a "ru" locale (case-insensitive)
         // loads the AppLovin MREC, while anything else, including null, falls back to the AdMob
         // native ad.
-        if (!Preferences.getBoolean(context, PrefKeys.AD_FREE) && language.equals("ru")) {
+        if (!Preferences.getBoolean(context, PrefKeys.NO_ADS) && language.equals("ru")) {
             if (position == 2) {
                 if (detectedLanguage1 != null && detectedLanguage1.toLowerCase().equals("ru")) {
                     holder.mrecAdView.loadAd();
@@ -309,7 +309,7 @@ public class NoteCardAdapter extends RecyclerView.Adapter<NoteCardAdapter.NoteCa
             intent.putExtra("cardNameGeneral", generalName);
             intent.putExtra("image", image);
 
-            final String language1 = LocaleDetector.detectLanguage(context);
+            final String language1 = LocaleDetector.getCountryCode(context);
 
             // A detected "ru" locale goes through the AppLovin interstitial manager. A null or
             // other locale uses the AdMob-based launcher created in the constructor.
@@ -337,7 +337,7 @@ public class NoteCardAdapter extends RecyclerView.Adapter<NoteCardAdapter.NoteCa
             intent.putExtra("second_name", name);
             intent.putExtra("card_general", generalName);
 
-            final String language1 = LocaleDetector.detectLanguage(context);
+            final String language1 = LocaleDetector.getCountryCode(context);
 
             if (language1 != null && language1.toLowerCase().equals("ru")) {
                 AppLovinInterstitialManager.getInstance(activity, context).startActivityAndMaybeShowAd(intent);

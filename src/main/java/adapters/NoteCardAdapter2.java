@@ -24,7 +24,7 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import nativeads.TemplateStyle;
+import templates.NativeTemplateStyle;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public class NoteCardAdapter2 extends RecyclerView.Adapter<NoteCardAdapter2.Note
             holder.dateView.setText(String.format("%s%s", DateUtils.formatLocalized(date),
                     note.getInverted() == 0 ? "" : inverted));
         }
-        holder.contentView.setText(note.getContent());
+        holder.contentView.setText(note.getText());
         // The listeners capture this bind's note, so a recycled holder always acts on the row it
         // currently shows.
         holder.deleteButton.setOnClickListener( v -> onDeleteClicked(note, v));
@@ -135,7 +135,7 @@ public class NoteCardAdapter2 extends RecyclerView.Adapter<NoteCardAdapter2.Note
      * visibility. A social context extra is passed through as text when present.
      */
     private static void populateNativeAd(NoteViewHolder holder, NativeAd nativeAd) {
-        TemplateStyle styles = new TemplateStyle.Builder().build();
+        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
         BaseBundle extras = nativeAd.getExtras();
         if (extras.containsKey("social_context")) {
             String socialContext = extras.get("social_context").toString();

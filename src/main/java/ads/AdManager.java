@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import config.PrefKeys;
+import constants.PrefKeys;
 
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.google.android.gms.ads.AdError;
@@ -242,8 +242,8 @@ public class AdManager {
         requestConsent(adView,bannerContainer);
     }
     public void loadBanner(AdView adView,FrameLayout bannerContainer){
-        // With ADS_REMOVED set the container is left untouched and no request is made.
-        if(!Preferences.getBoolean(context, PrefKeys.ADS_REMOVED)) {
+        // With NO_ADS set the container is left untouched and no request is made.
+        if(!Preferences.getBoolean(context, PrefKeys.NO_ADS)) {
             this.bannerContainer = bannerContainer;
             // An existing banner is cleared first so one banner shows. Removing it also detaches
             // adView if it was already here, since addView throws for a child that still has a
@@ -293,7 +293,7 @@ public class AdManager {
      * tries an ad. If none is loaded, the counter stays at 4 and the next call tries again.
      */
     public void startActivityAndMaybeShowAd(Intent intent) {
-        if(!Preferences.getBoolean(context, PrefKeys.ADS_REMOVED)) {
+        if(!Preferences.getBoolean(context, PrefKeys.NO_ADS)) {
             int counter = store.getInt(context,"AD_COUNTER");
             if (counter > 3) {
                 if (interstitialAd != null && interstitialLoaded) {
@@ -320,7 +320,7 @@ public class AdManager {
     private boolean interstitialLoaded = false;
 
     public void loadInterstitial() {
-        if(!Preferences.getBoolean(context, PrefKeys.ADS_REMOVED)) {
+        if(!Preferences.getBoolean(context, PrefKeys.NO_ADS)) {
             AdRequest adRequest = new AdRequest.Builder().build();
             // A new load starts only when no ad is held.
             if (interstitialAd == null && !interstitialLoaded) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import config.PrefKeys;
+import constants.PrefKeys;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
@@ -54,7 +54,7 @@ public class AppLovinInterstitialManager implements MaxAdListener {
         interstitialAd.loadAd();
     }
     public void startActivityAndMaybeShowAd(Intent intent) {
-        if(!Preferences.getBoolean(context, PrefKeys.ADS_REMOVED)) {
+        if(!Preferences.getBoolean(context, PrefKeys.NO_ADS)) {
             // This shares the AD_COUNTER key with AdManager, so both count the same navigations.
             // Here the reset happens only in onAdDisplayed, so the counter stays above 3 until an
             // ad actually shows.

@@ -9,7 +9,7 @@ import androidx.annotation.RestrictTo;
 
 import java.util.List;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class AnimatorUtils {
     /**
      * Pads the set so it runs at least as long as its longest child, measured as start delay plus

@@ -55,11 +55,11 @@ public class NoteCardListSetup {
         } else {
             String formattedDate;
             // Only "en" gets English date formatting. "de" and every other language fall through
-            // to formatRussian.
+            // to formatLocalized.
             if (LanguageHelper.getLanguage2(context).equals("en")){
                 formattedDate = DateUtils.formatEnglish(note.getDate());
             } else {
-                formattedDate = DateUtils.formatRussian(note.getDate());
+                formattedDate = DateUtils.formatLocalized(note.getDate());
             }
             items.add(1, new CardItem(noteTitle,
                     lastNote + formattedDate + ":\n" + note.getText(),

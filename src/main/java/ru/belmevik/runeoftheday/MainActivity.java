@@ -31,7 +31,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import collect.ImmutableLists;
+import com.google.common.collect.ImmutableList;
 
 import constants.PrefKeys;
 
@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // Вышли за конец списка: возвращаемся к сегодняшнему дню
             currentRune = DateUtils.today();
 
-            barText.setText(DateUtils.formatDate(currentRune));
+            barText.setText(DateUtils.formatLocalized(currentRune));
             // The empty state does not check whether today already has a pick.
             showEmptyState();
         } else {
@@ -156,7 +156,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             String runeCardName = Preferences.getString(this, currentRune); // из списка рун пользователя
             boolean reversed = Preferences.getBoolean(this, PrefKeys.REVERSED_PREFIX + currentRune);
             showRune(runeCardName, reversed);
-            barText.setText(DateUtils.formatDate(currentRune));
+            barText.setText(DateUtils.formatLocalized(currentRune));
         }
 
         updateArrows();
@@ -193,11 +193,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Here the language comes from the "LANGUAGE" preference, not from LanguageHelper, and the
         // English text formats currentRune rather than today.
         if(Preferences.getString(this, "LANGUAGE").equals("ru")){
-            init_text = "Нажмите на руну чтобы выбрать \"Руну\" на " + DateUtils.formatDate(DateUtils.today());
+            init_text = "Нажмите на руну чтобы выбрать \"Руну\" на " + DateUtils.formatLocalized(DateUtils.today());
         }else if(Preferences.getString(this, "LANGUAGE").equals("de")) {
-            init_text = "Klicken Sie den Stapel an, um die  \"Rune\" auszuwählen " + DateUtils.formatDate(DateUtils.today());
+            init_text = "Klicken Sie den Stapel an, um die  \"Rune\" auszuwählen " + DateUtils.formatLocalized(DateUtils.today());
         }else {
-            init_text = "Click on rune to pick \"Rune\" for " + DateUtils.formatDateEnglish(currentRune);
+            init_text = "Click on rune to pick \"Rune\" for " + DateUtils.formatEnglish(currentRune);
         }
         // setText clears the links from earlier calls before showFooterLinks appends new ones.
         initText.setText(init_text);
@@ -246,7 +246,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // runeCardName must be a name CardResolver.byName knows. It comes from storage or from
         // CardResolver.random.
-        Glide.with(this).load(CardResolver.byName(runeCardName).getImage()).into(mainCardImage);
+        Glide.with(this).load(CardResolver.byName(runeCardName).getImageResource()).into(mainCardImage);
         recycleList.setVisibility(View.VISIBLE);
         initLayout.setVisibility(View.INVISIBLE);
     }
@@ -357,14 +357,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // decides it. Example: [PURCHASED, PENDING] ends with false. An empty list clears it.
             private void handlePurchases(BillingResult billingResult, List<Purchase> list) {
                 if (list.isEmpty()) {
-                    Preferences.putFlag(MainActivity.this, PrefKeys.NO_ADS, false);
+                    Preferences.putBoolean(MainActivity.this, PrefKeys.NO_ADS, false);
                 } else {
                     for (Purchase purchase : list) {
                         if (purchase.b() == Purchase.PurchaseState.PURCHASED) {
-                            Preferences.putFlag(MainActivity.this, PrefKeys.NO_ADS, true);
+                            Preferences.putBoolean(MainActivity.this, PrefKeys.NO_ADS, true);
                             acknowledgePurchase(purchase);
                         } else {
-                            Preferences.putFlag(MainActivity.this, PrefKeys.NO_ADS, false);
+                            Preferences.putBoolean(MainActivity.this, PrefKeys.NO_ADS, false);
                         }
                     }
                 }
@@ -391,7 +391,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             .setProductType("inapp")
                             .build(), (result, list) -> handlePurchases(result, list));
                     QueryProductDetailsParams productDetailsParams = QueryProductDetailsParams.a()
-                            .b(ImmutableLists.of(new QueryProductDetailsParams.Product[]{QueryProductDetailsParams.Product.a()
+                            .b(ImmutableList.copyOf(new QueryProductDetailsParams.Product[]{QueryProductDetailsParams.Product.a()
                                     .b("rune_no_ads")
                                     .c("inapp")
                                     .a()}))
@@ -399,11 +399,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     billingClient.e(productDetailsParams, (result, list) -> handleProductDetails(result, list));
 
                 } else if (billingResult.b() == BillingClient.BillingResponseCode.USER_CANCELED) {
-                    Preferences.putFlag(MainActivity.this, PrefKeys.NO_ADS, false);
+                    Preferences.putBoolean(MainActivity.this, PrefKeys.NO_ADS, false);
                     Toast.makeText(MainActivity.this, getString(R.string.msg_canceled), Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(MainActivity.this, getString(R.string.msg_try_again), Toast.LENGTH_LONG).show();
-                    Preferences.putFlag(MainActivity.this, PrefKeys.NO_ADS, false);
+                    Preferences.putBoolean(MainActivity.this, PrefKeys.NO_ADS, false);
                 }
             }
 
@@ -468,7 +468,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * when that branch did not run.
      */
     private void handlePurchase(Purchase purchase) {
-        Preferences.putFlag(this, PrefKeys.NO_ADS, true);
+        Preferences.putBoolean(this, PrefKeys.NO_ADS, true);
         Toast.makeText(this, getString(R.string.msg_done), Toast.LENGTH_LONG).show();
         if (adsManager != null) {
             adsManager.destroyBanner(adView);
@@ -610,12 +610,12 @@ public void updateMenu(){
         MenuItem moon_calendar = menu.findItem(R.id.moon_calendar_side);
         // no_ads is only ever hidden here and never made visible again, so after a purchase it
         // stays hidden until the menu is rebuilt.
-        if(Preferences.getFlag(this, PrefKeys.NO_ADS)) {
+        if(Preferences.getBoolean(this, PrefKeys.NO_ADS)) {
             no_ads.setVisible(false);
         }
         String init_text;
         if(LanguageHelper.getLanguage2(this).equals("ru")){
-            init_text = "Нажмите на руну чтобы выбрать \"Руну\" на " + DateUtils.formatDate(DateUtils.today());
+            init_text = "Нажмите на руну чтобы выбрать \"Руну\" на " + DateUtils.formatLocalized(DateUtils.today());
             initText.setText(init_text);
             showFooterLinks();
             wsite_nav.setVisible(true);
@@ -627,7 +627,7 @@ public void updateMenu(){
 
 
         } else if(LanguageHelper.getLanguage2(this).equals("de")) {
-            init_text = "Klicken Sie den Stapel an, um die  \"Rune\" auszuwählen " + DateUtils.formatDate(DateUtils.today());
+            init_text = "Klicken Sie den Stapel an, um die  \"Rune\" auszuwählen " + DateUtils.formatLocalized(DateUtils.today());
             initText.setText(init_text);
             showFooterLinks();
             wsite_nav.setVisible(false);
@@ -638,7 +638,7 @@ public void updateMenu(){
 
 
         } else{
-            init_text = "Click on rune to pick \"Rune\" for " + DateUtils.formatDateEnglish(DateUtils.today());
+            init_text = "Click on rune to pick \"Rune\" for " + DateUtils.formatEnglish(DateUtils.today());
             initText.setText(init_text);
             showFooterLinks();
             wsite_nav.setVisible(false);
@@ -651,8 +651,8 @@ public void updateMenu(){
         }
     }
     public void initAds() {
-        if (!Preferences.getFlag(this, PrefKeys.NO_ADS)) {
-            String country = LocaleDetector.getCountry(this);
+        if (!Preferences.getBoolean(this, PrefKeys.NO_ADS)) {
+            String country = LocaleDetector.getCountryCode(this);
             // The country check ignores case. A null country takes the banner path below.
             if (country != null && country.toLowerCase().equals("ru")) {
                 AppLovinSdk.getInstance(this).setMediationProvider("max");
@@ -680,7 +680,7 @@ public void updateMenu(){
             if (billingClient.b()) {
                 try {
                     billingParams = BillingFlowParams.a()
-                            .c(ImmutableLists.of(new BillingFlowParams.ProductDetailsParams[]{BillingFlowParams.ProductDetailsParams.a()
+                            .c(ImmutableList.copyOf(new BillingFlowParams.ProductDetailsParams[]{BillingFlowParams.ProductDetailsParams.a()
                                     .b(productDetails)
                                     .a()}))
                             .b(false)
@@ -737,7 +737,7 @@ public void updateMenu(){
 
         // Every other item falls through to here, including ids not listed above.
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerLayout.d(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -755,10 +755,10 @@ public void updateMenu(){
                 }
             }
         } else if (billingResult.b() == BillingClient.BillingResponseCode.USER_CANCELED) {
-            Preferences.putFlag(this, PrefKeys.NO_ADS, false);
+            Preferences.putBoolean(this, PrefKeys.NO_ADS, false);
             Toast.makeText(this, getString(R.string.msg_canceled), Toast.LENGTH_LONG).show();
         } else {
-            Preferences.putFlag(this, PrefKeys.NO_ADS, false);
+            Preferences.putBoolean(this, PrefKeys.NO_ADS, false);
         }
     }
 
@@ -790,8 +790,8 @@ public void updateMenu(){
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -829,7 +829,7 @@ public void updateMenu(){
 
                     setSupportActionBar(toolbar);
                     ActionBar actionBar = getSupportActionBar();
-                    actionBar.t(false);
+                    actionBar.setDisplayShowTitleEnabled(false);
                     Glide.with(this)
                             .load(R.drawable.background)
                             .into(backgroundImage);
@@ -838,8 +838,8 @@ public void updateMenu(){
                     ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                             this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
-                    drawerLayout.a(toggle);
-                    toggle.i();
+                    drawerLayout.addDrawerListener(toggle);
+                    toggle.syncState();
 
 
                     // adViewContainer must be bound before initAds, which passes it to
@@ -895,12 +895,12 @@ public void updateMenu(){
                             startActivitySafely(this, i);
                         }  else if (id == R.id.action_notes) {
                             Intent i = new Intent(this, AllNotesActivity.class);
-                            String country = LocaleDetector.getCountry(this);
+                            String country = LocaleDetector.getCountryCode(this);
 
                             // adsManager is assigned only in initAds' non-ru branch. Any exception
                             // in this block is swallowed by the empty catch, and the tap then
                             // opens nothing.
-                            if(!Preferences.getFlag(this, PrefKeys.NO_ADS)) {
+                            if(!Preferences.getBoolean(this, PrefKeys.NO_ADS)) {
                                 if (country != null && country.toLowerCase().equals("ru")) {
                                     AppLovinInterstitialManager.getInstance(this, this).startActivityAndMaybeShowAd(i);
 
@@ -926,9 +926,9 @@ public void updateMenu(){
                     // arrows is not kept across pauses.
                     currentRune = DateUtils.today();
                     if (LanguageHelper.getLanguage2(this).equals("en")){
-                        barText.setText(DateUtils.formatDateEnglish(currentRune));
+                        barText.setText(DateUtils.formatEnglish(currentRune));
                     } else{
-                        barText.setText(DateUtils.formatDate(currentRune));}
+                        barText.setText(DateUtils.formatLocalized(currentRune));}
                     restoreState();
                     updateArrows();
                 }
@@ -950,7 +950,7 @@ public void updateMenu(){
                                     SdkFacade.applyConfig(c);
                                     requestConsent();
 
-                                    ReminderScheduler.schedule(this);
+                                    ReminderScheduler.rescheduleIfEnabled(this);
 
                                     // onStart runs before onResume. The text set in updateMenu is
                                     // replaced again by showEmptyState when no rune is shown.

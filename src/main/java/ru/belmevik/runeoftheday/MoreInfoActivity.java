@@ -40,7 +40,7 @@ import app.links.CardResolver;
 
 import ads.AdManager;
 
-import config.PrefKeys;
+import constants.PrefKeys;
 
 /**
  * Shows the full text of one card section passed in intent extras, with copy and share buttons, an
@@ -168,7 +168,7 @@ public class MoreInfoActivity extends AppCompatActivity implements MaxAdViewAdLi
         cardIcon.setImageResource(iconId);
         Glide
                 .with(MoreInfoActivity.this)
-                .load(CardResolver.getCard(cardGeneral).getImageResource())
+                .load(CardResolver.byName(cardGeneral).getImageResource())
                 .into(infoCardImage);
 
         cardNameText.setText(card);
@@ -264,17 +264,17 @@ public class MoreInfoActivity extends AppCompatActivity implements MaxAdViewAdLi
         bindViews();
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         Drawable upArrow = toolbar.getNavigationIcon();
         upArrow.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
 
         adContainer = findViewById(R.id.adView_info);
-        // Ads load only while ADS_REMOVED is false. A null country code maps to "@", which matches
+        // Ads load only while NO_ADS is false. A null country code maps to "@", which matches
         // no case and falls through to the default banner. Lowercasing lets "RU" match.
-        if (!Preferences.getBoolean(this, PrefKeys.ADS_REMOVED)) {
+        if (!Preferences.getBoolean(this, PrefKeys.NO_ADS)) {
             String countryCode = LocaleDetector.getCountryCode(this);
 
             switch (countryCode == null ? "@" : countryCode.toLowerCase()) {

@@ -109,9 +109,9 @@ public class NotesActivity extends AppCompatActivity {
         notesList = findViewById(R.id.notes_recycle);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.content_color));
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.content_color), PorterDuff.Mode.SRC_ATOP);
         Glide.with(this).load(R.drawable.background).into(layoutImage);
 
@@ -139,7 +139,7 @@ public class NotesActivity extends AppCompatActivity {
         // through to super instead of returning true.
         if (id == R.id.show_notes) {
             Intent intent = new Intent(this, AllNotesActivity.class);
-            String locale = LocaleDetector.detect(this);
+            String locale = LocaleDetector.getCountryCode(this);
             if (locale != null && locale.toLowerCase().equals("ru")) {
                 AppLovinInterstitialManager.getInstance(this, this).startActivityAndMaybeShowAd(intent);
             } else {

@@ -63,19 +63,19 @@ public class RuneCardLoader {
      */
     public void showRune(String runeName, boolean isUpwards, Activity activity){
         String myString = " ";
-        int zRune_IN = CardResolver.resolve(runeName).getId();
+        int zRune_IN = CardResolver.byName(runeName).getImageResource();
         if(Preferences.getString(context,"LANGUAGE").equals("ru")) {
             // The Russian branch passes runeName twice because no translation is needed. The other
             // branches pass the translated name first and the original name second.
-            NoteCardListSetup.show(ruCards,recyclerView,context,runeName, runeName, secondName, isUpwards,myString, zRune_IN,activity,0);
+            NoteCardListSetup.setupNoteList(ruCards,recyclerView,context,runeName, runeName, secondName, isUpwards,myString, zRune_IN,activity,0);
 
         }else if(Preferences.getString(context,"LANGUAGE").equals("de")){
 
-            NoteCardListSetup.show(deCards,recyclerView,context, LanguageHelper.toGermanName(runeName), runeName, secondName, isUpwards,myString, zRune_IN,activity,0);
+            NoteCardListSetup.setupNoteList(deCards,recyclerView,context, LanguageHelper.toAlternateRune(runeName), runeName, secondName, isUpwards,myString, zRune_IN,activity,0);
         }
 
         else{
-            NoteCardListSetup.show(enCards,recyclerView,context, LanguageHelper.toEnglishName(runeName), runeName, secondName, isUpwards,myString, zRune_IN,activity,0);
+            NoteCardListSetup.setupNoteList(enCards,recyclerView,context, LanguageHelper.toEnglishRune(runeName), runeName, secondName, isUpwards,myString, zRune_IN,activity,0);
         }
 
     }
@@ -84,18 +84,18 @@ public class RuneCardLoader {
      * separator.
      */
     public void showRuneWithSeparator(String runeName, boolean isUpwards,String myString,Activity activity,int separator){
-        int zRune_IN = CardResolver.resolve(runeName).getId();
+        int zRune_IN = CardResolver.byName(runeName).getImageResource();
 
         if(Preferences.getString(context,"LANGUAGE").equals("ru")) {
-            NoteCardListSetup.show(ruCards,recyclerView,context,runeName, runeName, secondName, isUpwards,myString, zRune_IN,activity,separator);
+            NoteCardListSetup.setupNoteList(ruCards,recyclerView,context,runeName, runeName, secondName, isUpwards,myString, zRune_IN,activity,separator);
 
         }else if(Preferences.getString(context,"LANGUAGE").equals("de")){
 
-            NoteCardListSetup.show(deCards,recyclerView,context, LanguageHelper.toGermanName(runeName), runeName, secondName, isUpwards,myString, zRune_IN,activity,separator);
+            NoteCardListSetup.setupNoteList(deCards,recyclerView,context, LanguageHelper.toAlternateRune(runeName), runeName, secondName, isUpwards,myString, zRune_IN,activity,separator);
         }
 
         else{
-            NoteCardListSetup.show(enCards,recyclerView,context, LanguageHelper.toEnglishName(runeName), runeName, secondName, isUpwards,myString, zRune_IN,activity,separator);
+            NoteCardListSetup.setupNoteList(enCards,recyclerView,context, LanguageHelper.toEnglishRune(runeName), runeName, secondName, isUpwards,myString, zRune_IN,activity,separator);
         }
     }
 
@@ -115,8 +115,8 @@ public class RuneCardLoader {
         RuneTextRepository repo = RuneTextRepository.getInstance(context);
         repo.open();
         RuneDescriptions r1 = repo.getRussianDescriptions(rune);
-        RuneDescriptions r2 = repo.getEnglishDescriptions(LanguageHelper.toEnglishName(rune));
-        RuneDescriptions r3 = repo.getGermanDescriptions(LanguageHelper.toGermanName(rune));
+        RuneDescriptions r2 = repo.getEnglishDescriptions(LanguageHelper.toEnglishRune(rune));
+        RuneDescriptions r3 = repo.getGermanDescriptions(LanguageHelper.toAlternateRune(rune));
         Map<String, RuneDescriptions.Entry> rdmap1 = r1.getEntries();
         Map<String, RuneDescriptions.Entry> rdmap2 = r2.getEntries();
         Map<String, RuneDescriptions.Entry> rdmap3 = r3.getEntries();
@@ -187,8 +187,8 @@ public class RuneCardLoader {
         RuneTextRepository repo = RuneTextRepository.getInstance(context);
         repo.open();
         RuneDescriptions r1 = repo.getRussianDescriptions(rune);
-        RuneDescriptions r2 = repo.getEnglishDescriptions(LanguageHelper.toEnglishName(rune));
-        RuneDescriptions r3 = repo.getGermanDescriptions(LanguageHelper.toGermanName(rune));
+        RuneDescriptions r2 = repo.getEnglishDescriptions(LanguageHelper.toEnglishRune(rune));
+        RuneDescriptions r3 = repo.getGermanDescriptions(LanguageHelper.toAlternateRune(rune));
         Map<String, RuneDescriptions.Entry> rdmap1 = r1.getEntries();
         Map<String, RuneDescriptions.Entry> rdmap2 = r2.getEntries();
         Map<String, RuneDescriptions.Entry> rdmap3 = r3.getEntries();

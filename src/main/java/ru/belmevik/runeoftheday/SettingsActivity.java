@@ -104,9 +104,9 @@ public class SettingsActivity extends AppCompatActivity {
         // All nine views must be bound before applyLocalizedTexts runs below, since it writes to
         // every one of them.
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.content_color), PorterDuff.Mode.SRC_ATOP);
         applyLocalizedTexts();
     }
@@ -133,31 +133,31 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     public void showDivApp(View view) {
-        AppLauncher.open(this, "gadanie.belmevik.ru.gadanie");
+        AppLauncher.openApp(this, "gadanie.belmevik.ru.gadanie");
     }
 
     public void showMoonApp(View view) {
-        AppLauncher.open(this, "com.crbee.mooncalendar");
+        AppLauncher.openApp(this, "com.crbee.mooncalendar");
     }
 
     public void showHealingApp(View view) {
-        AppLauncher.open(this, "com.belmevik.healingsounds");
+        AppLauncher.openApp(this, "com.belmevik.healingsounds");
     }
 
     public void showNumerologyApp(View view) {
-        AppLauncher.open(this, "numerology.belmevik.ru");
+        AppLauncher.openApp(this, "numerology.belmevik.ru");
     }
 
     public void showLulApp(View view) {
-        AppLauncher.open(this, "ru.belmevik.lullabies_flutter");
+        AppLauncher.openApp(this, "ru.belmevik.lullabies_flutter");
     }
 
     public void showTarotApp(View view) {
-        AppLauncher.open(this, "tarocard.crazybee.com.tarotcardoftheday");
+        AppLauncher.openApp(this, "tarocard.crazybee.com.tarotcardoftheday");
     }
 
     public void showDreamsApp(View view) {
-        AppLauncher.open(this, "crazybee.com.dreambookrus");
+        AppLauncher.openApp(this, "crazybee.com.dreambookrus");
     }
 
 

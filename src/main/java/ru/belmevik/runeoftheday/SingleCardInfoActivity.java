@@ -81,7 +81,7 @@ public class SingleCardInfoActivity extends AppCompatActivity implements MaxAdVi
             this.cardName.setText(rune);
             secondCardName.setVisibility(View.GONE);
         }
-        Glide.with(this).load(CardResolver.getCard(cardName).getImage()).into(cardImage);
+        Glide.with(this).load(CardResolver.byName(cardName).getImageResource()).into(cardImage);
     }
 
     @Override
@@ -93,9 +93,9 @@ public class SingleCardInfoActivity extends AppCompatActivity implements MaxAdVi
         bindViews();
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
         Glide.with(this).load(R.drawable.background).into(backgroundImage);
 
@@ -119,7 +119,7 @@ public class SingleCardInfoActivity extends AppCompatActivity implements MaxAdVi
         // When the no-ads preference is set, neither banner path runs.
         if (!Preferences.getBoolean(this, PrefKeys.NO_ADS)) {
             // показываем рекламу
-            String locale = LocaleDetector.detect(this);
+            String locale = LocaleDetector.getCountryCode(this);
             if (locale != null && locale.toLowerCase().equals("ru")) {
                 // Mediation provider and mute are set before initializeSdk, so they are already in
                 // place when initialization starts.

@@ -37,16 +37,16 @@ public class AlarmReceiver extends BroadcastReceiver {
         // The notification title is today's date. Any language other than "ru" or "de" gets the
         // English message.
         if (LanguageHelper.getLanguage2(context).equals("ru")) {
-            String title = DateUtils.format(DateUtils.today());
-            String message = "Выберите руну дня на " + DateUtils.format(DateUtils.today());
+            String title = DateUtils.formatLocalized(DateUtils.today());
+            String message = "Выберите руну дня на " + DateUtils.formatLocalized(DateUtils.today());
             ReminderScheduler.showNotification(context, MainActivity.class, title, message);
         } else if (LanguageHelper.getLanguage2(context).equals("de")) {
-            String title = DateUtils.format(DateUtils.today());
-            String message = "Rune auswählen für " + DateUtils.format(DateUtils.today());
+            String title = DateUtils.formatLocalized(DateUtils.today());
+            String message = "Rune auswählen für " + DateUtils.formatLocalized(DateUtils.today());
             ReminderScheduler.showNotification(context, MainActivity.class, title, message);
         } else {
-            String title = DateUtils.format(DateUtils.today());
-            String message = "Please choose Rune for " + DateUtils.format(DateUtils.today());
+            String title = DateUtils.formatLocalized(DateUtils.today());
+            String message = "Please choose Rune for " + DateUtils.formatLocalized(DateUtils.today());
             ReminderScheduler.showNotification(context, MainActivity.class, title, message);
         }
     }

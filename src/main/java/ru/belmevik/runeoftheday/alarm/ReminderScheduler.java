@@ -155,18 +155,18 @@ public class ReminderScheduler {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
 
         NotificationCompat.Builder notificationBuilder = builder
-                .l(true)
-                .s(-1)
+                .setAutoCancel(true)
+                .setDefaults(-1)
                 .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
-                .r(simpleContentView)
-                .B(System.currentTimeMillis())
-                .y(icon)
+                .setCustomContentView(simpleContentView)
+                .setWhen(System.currentTimeMillis())
+                .setSmallIcon(icon)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), icon))
-                .A("Hearty365")
-                .o(pendingIntent)
-                        .n("Info");
+                .setTicker("Hearty365")
+                .setContentIntent(pendingIntent)
+                        .setContentInfo("Info");
 
         // The fixed ID 100 makes each notification replace the previous one rather than stack.
-        notificationManager.notify(100, notificationBuilder.b());
+        notificationManager.notify(100, notificationBuilder.build());
     }
 }

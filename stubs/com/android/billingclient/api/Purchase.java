@@ -1,0 +1,42 @@
+// Stand-in for Google Play Billing's Purchase: product id, token, state and acknowledged flag.
+// Not the real library.
+package com.android.billingclient.api;
+
+public class Purchase {
+
+    public interface PurchaseState {
+        int UNSPECIFIED_STATE = 0;
+        int PURCHASED = 1;
+        int PENDING = 2;
+    }
+
+    private final String productId;
+    private final String purchaseToken;
+    private final int purchaseState;
+    private boolean acknowledged;
+
+    public Purchase(String productId, String purchaseToken, int purchaseState) {
+        this.productId = productId;
+        this.purchaseToken = purchaseToken;
+        this.purchaseState = purchaseState;
+    }
+
+    /** The purchase state, one of PurchaseState. */
+    public int b() {
+        return purchaseState;
+    }
+
+    /** The purchase token. */
+    public String c() {
+        return purchaseToken;
+    }
+
+    /** Whether the purchase is acknowledged. */
+    public boolean e() {
+        return acknowledged;
+    }
+
+    void acknowledge() {
+        acknowledged = true;
+    }
+}

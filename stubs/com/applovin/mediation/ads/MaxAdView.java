@@ -1,0 +1,42 @@
+// Stand-in for AppLovin MAX's MaxAdView: an empty banner view whose loads succeed at once. Not the
+// real library.
+package com.applovin.mediation.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdViewAdListener;
+
+public class MaxAdView extends FrameLayout {
+    private MaxAdViewAdListener listener;
+    private boolean autoRefresh;
+
+    public MaxAdView(Context context) {
+        super(context);
+    }
+
+    public MaxAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setListener(MaxAdViewAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void startAutoRefresh() {
+        autoRefresh = true;
+    }
+
+    public void stopAutoRefresh() {
+        autoRefresh = false;
+    }
+
+    /** Loads at once: the listener, when one is set, hears onAdLoaded. */
+    public void loadAd() {
+        if (listener != null) {
+            listener.onAdLoaded(new MaxAd());
+        }
+    }
+}

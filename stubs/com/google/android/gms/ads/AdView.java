@@ -1,0 +1,44 @@
+// Stand-in for Google Mobile Ads' AdView: an empty banner view whose loads succeed at once. Not
+// the real library.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+    private String adUnitId;
+    private AdSize adSize;
+    private AdListener adListener;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    /** Loads at once: the listener, when one is set, hears onAdLoaded. */
+    public void loadAd(AdRequest adRequest) {
+        if (adListener != null) {
+            adListener.onAdLoaded();
+        }
+    }
+
+    public void destroy() {
+        adListener = null;
+    }
+}

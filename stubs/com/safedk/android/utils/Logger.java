@@ -1,0 +1,14 @@
+// Stand-in for SafeDK's Logger: writes the message to the Android log. Not the real library.
+package com.safedk.android.utils;
+
+import android.util.Log;
+
+public class Logger {
+
+    private Logger() {
+    }
+
+    public static void d(String message) {
+        Log.d("SafeDK", message);
+    }
+}
