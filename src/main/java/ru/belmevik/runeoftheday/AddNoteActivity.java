@@ -63,12 +63,13 @@ public class AddNoteActivity extends AppCompatActivity implements DateSelectionL
 
     /**
      * Requires loadNote to have set note first. Copies the edited text and the currently selected
-     * date onto it, saves it, hides the keyboard and closes the screen.
+     * date, with its timestamp, onto it, saves it, hides the keyboard and closes the screen.
      */
     private void applyNoteUpdate() {
         String text = textInput.getText().toString();
         note.setText(text);
         note.setDate(this.date);
+        note.setTimestamp(DateUtils.toTimestamp(this.date));
         db.noteDao().update(note);
 
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import androidx.room.RoomDatabase;
+
 import com.android.billingclient.api.BillingClient;
 
 import java.lang.reflect.Field;
@@ -22,6 +24,9 @@ public final class TestSupport {
         for (String name : classes) {
             Field field = Class.forName(name).getDeclaredField("instance");
             field.setAccessible(true);
+            if (field.get(null) instanceof RoomDatabase) {
+                ((RoomDatabase) field.get(null)).close();
+            }
             field.set(null, null);
         }
         BillingClient.setTestPurchase(null);

@@ -1,0 +1,133 @@
+package ru.belmevik.runeoftheday;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+import com.google.android.gms.ads.AdView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.links.Preferences;
+import constants.PrefKeys;
+
+/** No-ads purchase through the billing stand-in, and the ads through their stand-ins (jobs 7 and 8). */
+@RunWith(RobolectricTestRunner.class)
+public class AdsAndBillingTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.resetSingletons();
+        app = RuntimeEnvironment.getApplication();
+        Preferences.putString(app, "LANGUAGE", "en");
+    }
+
+    private void setCountry(String iso) {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso(iso);
+    }
+
+    private MainActivity start() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.settle();
+        return activity;
+    }
+
+    private MenuItem noAdsItem(MainActivity activity) {
+        return activity.navView.getMenu().findItem(R.id.no_ads);
+    }
+
+    @Test
+    public void noAdsItemWithoutPurchaseEndsCanceledAndKeepsTheAds() throws Exception {
+        MainActivity activity = start();
+
+        activity.onNavigationItemSelected(noAdsItem(activity));
+
+        assertEquals(app.getString(R.string.msg_canceled), ShadowToast.getTextOfLatestToast());
+        assertFalse(Preferences.getBoolean(app, PrefKeys.NO_ADS));
+        activity.updateMenu();
+        assertTrue(noAdsItem(activity).isVisible());
+    }
+
+    @Test
+    public void noAdsItemWithPurchaseSetsTheFlagAcknowledgesAndHidesTheItem() throws Exception {
+        setCountry("us");
+        MainActivity activity = start();
+        Purchase purchase = new Purchase("rune_no_ads", "token", Purchase.PurchaseState.PURCHASED);
+        BillingClient.setTestPurchase(purchase);
+
+        activity.onNavigationItemSelected(noAdsItem(activity));
+
+        assertTrue(Preferences.getBoolean(app, PrefKeys.NO_ADS));
+        assertTrue(purchase.e());
+        assertEquals(app.getString(R.string.msg_done), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.adView.getVisibility());
+        assertTrue(noAdsItem(activity).isVisible());
+        activity.updateMenu();
+        assertFalse(noAdsItem(activity).isVisible());
+    }
+
+    @Test
+    public void purchaseFoundAtStartSetsTheFlagAndSkipsTheAds() throws Exception {
+        setCountry("us");
+        Purchase purchase = new Purchase("rune_no_ads", "token", Purchase.PurchaseState.PURCHASED);
+        BillingClient.setTestPurchase(purchase);
+
+        MainActivity activity = start();
+
+        assertTrue(Preferences.getBoolean(app, PrefKeys.NO_ADS));
+        assertTrue(purchase.e());
+        assertEquals(0, ((FrameLayout) activity.findViewById(R.id.adView_main)).getChildCount());
+        assertFalse(noAdsItem(activity).isVisible());
+    }
+
+    @Test
+    public void nonRuCountryPutsTheBannerInItsContainer() throws Exception {
+        setCountry("us");
+        MainActivity activity = start();
+
+        FrameLayout container = activity.findViewById(R.id.adView_main);
+        assertEquals(1, container.getChildCount());
+        assertTrue(container.getChildAt(0) instanceof AdView);
+        assertEquals(View.GONE, activity.findViewById(R.id.adView_main_applovin).getVisibility());
+    }
+
+    @Test
+    public void ruCountryShowsTheAppLovinBanner() throws Exception {
+        setCountry("RU");
+        MainActivity activity = start();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.adView_main_applovin).getVisibility());
+        assertEquals(0, ((FrameLayout) activity.findViewById(R.id.adView_main)).getChildCount());
+    }
+
+    @Test
+    public void everyFifthNavigationTriesAnAdAndResetsTheCounter() throws Exception {
+        setCountry("us");
+        MainActivity activity = start();
+
+        for (int nav = 1; nav <= 5; nav++) {
+            shadowOf(activity).clickMenuItem(R.id.action_notes);
+            assertEquals(AllNotesActivity.class.getName(),
+                    shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(nav == 5 ? 0 : nav, Preferences.getInt(app, "AD_COUNTER"));
+        }
+    }
+}
