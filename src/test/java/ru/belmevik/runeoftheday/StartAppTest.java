@@ -1,11 +1,17 @@
 package ru.belmevik.runeoftheday;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import app.links.Preferences;
 
 /** Starts the app as the host does and prints its main screen: the README's start command. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +51,22 @@ public class StartAppTest {
         assertTrue(date.getText().length() > 0);
         assertNotNull(card.getDrawable());
         assertTrue(dialog instanceof LanguageDialog && dialog.isShowing());
+    }
+
+    @Test
+    public void firstRunLanguageChoiceIsStoredStartsTheAdsAndRelabelsTheMenu() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.radio_russian).performClick();
+        dialog.findViewById(R.id.languagecustomDialogOk).performClick();
+
+        assertEquals("ru", Preferences.getString(activity, "LANGUAGE"));
+        assertFalse(dialog.isShowing());
+        FrameLayout banner = activity.findViewById(R.id.adView_main);
+        assertTrue(banner.getChildAt(0) instanceof AdView);
+        NavigationView drawer = activity.findViewById(R.id.nav_view);
+        assertTrue(drawer.getMenu().findItem(R.id.nav_vk).isVisible());
+        TextView initText = activity.findViewById(R.id.text_init);
+        assertTrue(initText.getText().toString().startsWith("Нажмите на руну"));
     }
 }
