@@ -1,12 +1,9 @@
-// Stand-in for Google Play Billing's purchase query parameters (app-side name): the product type.
-// Not the real library.
+// Stand-in for Google Play Billing's purchase query parameters (app-side name). Not the
+// real library.
 package billing;
 
 public class PurchaseQueryParams {
-    private final String productType;
-
-    private PurchaseQueryParams(String productType) {
-        this.productType = productType;
+    private PurchaseQueryParams() {
     }
 
     public static Builder newBuilder() {
@@ -14,15 +11,12 @@ public class PurchaseQueryParams {
     }
 
     public static class Builder {
-        private String productType;
-
         public Builder setProductType(String productType) {
-            this.productType = productType;
             return this;
         }
 
         public PurchaseQueryParams build() {
-            return new PurchaseQueryParams(productType);
+            return new PurchaseQueryParams();
         }
     }
 }

@@ -1,16 +1,14 @@
-// Stand-in for AppLovin's AppLovinPrivacySettings: keeps the user's consent flag. Not the real
+// Stand-in for AppLovin's AppLovinPrivacySettings: takes the user's consent flag. Not the real
 // library.
 package com.applovin.sdk;
 
 import android.content.Context;
 
 public class AppLovinPrivacySettings {
-    private static boolean hasUserConsent;
 
     private AppLovinPrivacySettings() {
     }
 
     public static void setHasUserConsent(boolean hasUserConsent, Context context) {
-        AppLovinPrivacySettings.hasUserConsent = hasUserConsent;
     }
 }

@@ -62,7 +62,7 @@ public class BillingClient {
     public void e(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {
         List<ProductDetails> details = new ArrayList<>();
         for (QueryProductDetailsParams.Product product : params.products) {
-            details.add(new ProductDetails(product.productId, product.productType));
+            details.add(new ProductDetails());
         }
         responseListener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK), details);
     }

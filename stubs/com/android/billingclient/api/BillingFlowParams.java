@@ -5,12 +5,7 @@ package com.android.billingclient.api;
 import java.util.List;
 
 public class BillingFlowParams {
-    private final List<ProductDetailsParams> productDetailsParams;
-    private final boolean flag;
-
-    private BillingFlowParams(List<ProductDetailsParams> productDetailsParams, boolean flag) {
-        this.productDetailsParams = productDetailsParams;
-        this.flag = flag;
+    private BillingFlowParams() {
     }
 
     public static Builder a() {
@@ -18,30 +13,21 @@ public class BillingFlowParams {
     }
 
     public static class Builder {
-        private List<ProductDetailsParams> productDetailsParams;
-        private boolean flag;
-
         public Builder c(List<ProductDetailsParams> productDetailsParams) {
-            this.productDetailsParams = productDetailsParams;
             return this;
         }
 
-        /** Keeps the caller's boolean option as given. */
         public Builder b(boolean flag) {
-            this.flag = flag;
             return this;
         }
 
         public BillingFlowParams a() {
-            return new BillingFlowParams(productDetailsParams, flag);
+            return new BillingFlowParams();
         }
     }
 
     public static class ProductDetailsParams {
-        private final ProductDetails productDetails;
-
-        private ProductDetailsParams(ProductDetails productDetails) {
-            this.productDetails = productDetails;
+        private ProductDetailsParams() {
         }
 
         public static Builder a() {
@@ -61,7 +47,7 @@ public class BillingFlowParams {
                 if (productDetails == null) {
                     throw new NullPointerException("productDetails");
                 }
-                return new ProductDetailsParams(productDetails);
+                return new ProductDetailsParams();
             }
         }
     }

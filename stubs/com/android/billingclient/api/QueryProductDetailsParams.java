@@ -29,12 +29,7 @@ public class QueryProductDetailsParams {
     }
 
     public static class Product {
-        final String productId;
-        final String productType;
-
-        private Product(String productId, String productType) {
-            this.productId = productId;
-            this.productType = productType;
+        private Product() {
         }
 
         public static Builder a() {
@@ -42,21 +37,16 @@ public class QueryProductDetailsParams {
         }
 
         public static class Builder {
-            private String productId;
-            private String productType;
-
             public Builder b(String productId) {
-                this.productId = productId;
                 return this;
             }
 
             public Builder c(String productType) {
-                this.productType = productType;
                 return this;
             }
 
             public Product a() {
-                return new Product(productId, productType);
+                return new Product();
             }
         }
     }

@@ -11,7 +11,6 @@ import com.applovin.mediation.MaxAdViewAdListener;
 
 public class MaxAdView extends FrameLayout {
     private MaxAdViewAdListener listener;
-    private boolean autoRefresh;
 
     public MaxAdView(Context context) {
         super(context);
@@ -26,11 +25,9 @@ public class MaxAdView extends FrameLayout {
     }
 
     public void startAutoRefresh() {
-        autoRefresh = true;
     }
 
     public void stopAutoRefresh() {
-        autoRefresh = false;
     }
 
     /** Loads at once: the listener, when one is set, hears onAdLoaded. */

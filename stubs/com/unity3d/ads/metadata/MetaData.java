@@ -1,25 +1,15 @@
-// Stand-in for Unity Ads' MetaData: values set here are kept, and commit stores them for the
-// process. Not the real library.
+// Stand-in for Unity Ads' MetaData: takes the values set and committed. Not the real library.
 package com.unity3d.ads.metadata;
 
 import android.content.Context;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class MetaData {
-    private static final Map<String, Object> committed = new HashMap<>();
-
-    private final Map<String, Object> values = new HashMap<>();
-
     public MetaData(Context context) {
     }
 
     public void set(String key, Object value) {
-        values.put(key, value);
     }
 
     public void commit() {
-        committed.putAll(values);
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the native ad templates' TemplateView: an empty view that keeps its ad, styles and
-// social text. Not the real library.
+// Stand-in for the native ad templates' TemplateView: an empty view; the ad, styles and social text
+// given to it are not drawn. Not the real library.
 package com.google.android.ads.nativetemplates;
 
 import android.content.Context;
@@ -11,9 +11,6 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import templates.NativeTemplateStyle;
 
 public class TemplateView extends FrameLayout {
-    private NativeTemplateStyle styles;
-    private NativeAd nativeAd;
-    private String socialFacebook;
 
     public TemplateView(Context context) {
         super(context);
@@ -24,14 +21,11 @@ public class TemplateView extends FrameLayout {
     }
 
     public void setStyles(NativeTemplateStyle styles) {
-        this.styles = styles;
     }
 
     public void setNativeAd(NativeAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 
     public void setSocialFacebook(String socialFacebook) {
-        this.socialFacebook = socialFacebook;
     }
 }
