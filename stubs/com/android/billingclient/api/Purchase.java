@@ -1,4 +1,4 @@
-// Stand-in for Google Play Billing's Purchase: product id, token, state and acknowledged flag.
+// Stand-in for Google Play Billing's Purchase: token, state and acknowledged flag.
 // Not the real library.
 package com.android.billingclient.api;
 
@@ -10,13 +10,11 @@ public class Purchase {
         int PENDING = 2;
     }
 
-    private final String productId;
     private final String purchaseToken;
     private final int purchaseState;
     private boolean acknowledged;
 
-    public Purchase(String productId, String purchaseToken, int purchaseState) {
-        this.productId = productId;
+    public Purchase(String purchaseToken, int purchaseState) {
         this.purchaseToken = purchaseToken;
         this.purchaseState = purchaseState;
     }

@@ -1,5 +1,5 @@
-// Stand-in for AppLovin MAX's MaxAdView: an empty banner view whose loads succeed at once. Not the
-// real library.
+// Stand-in for AppLovin MAX's MaxAdView: an empty banner view whose loads succeed and display at
+// once. Not the real library.
 package com.applovin.mediation.ads;
 
 import android.content.Context;
@@ -30,10 +30,12 @@ public class MaxAdView extends FrameLayout {
     public void stopAutoRefresh() {
     }
 
-    /** Loads at once: the listener, when one is set, hears onAdLoaded. */
+    /** Loads at once: the listener, when one is set, hears onAdLoaded, then onAdDisplayed. */
     public void loadAd() {
         if (listener != null) {
-            listener.onAdLoaded(new MaxAd());
+            MaxAd ad = new MaxAd();
+            listener.onAdLoaded(ad);
+            listener.onAdDisplayed(ad);
         }
     }
 }

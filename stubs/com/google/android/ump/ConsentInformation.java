@@ -7,10 +7,8 @@ import android.app.Activity;
 public class ConsentInformation {
 
     public interface ConsentStatus {
-        int UNKNOWN = 0;
         int NOT_REQUIRED = 1;
         int REQUIRED = 2;
-        int OBTAINED = 3;
     }
 
     public interface OnConsentInfoUpdateSuccessListener {

@@ -12,6 +12,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.ads.AdView;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import app.links.DateUtils;
 import app.links.Preferences;
 import constants.PrefKeys;
 
@@ -70,7 +73,7 @@ public class AdsAndBillingTest {
     public void noAdsItemWithPurchaseSetsTheFlagAcknowledgesAndHidesTheItem() throws Exception {
         setCountry("us");
         MainActivity activity = start();
-        Purchase purchase = new Purchase("rune_no_ads", "token", Purchase.PurchaseState.PURCHASED);
+        Purchase purchase = new Purchase("token", Purchase.PurchaseState.PURCHASED);
         BillingClient.setTestPurchase(purchase);
 
         activity.onNavigationItemSelected(noAdsItem(activity));
@@ -87,7 +90,7 @@ public class AdsAndBillingTest {
     @Test
     public void purchaseFoundAtStartSetsTheFlagAndSkipsTheAds() throws Exception {
         setCountry("us");
-        Purchase purchase = new Purchase("rune_no_ads", "token", Purchase.PurchaseState.PURCHASED);
+        Purchase purchase = new Purchase("token", Purchase.PurchaseState.PURCHASED);
         BillingClient.setTestPurchase(purchase);
 
         MainActivity activity = start();
@@ -116,6 +119,18 @@ public class AdsAndBillingTest {
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.adView_main_applovin).getVisibility());
         assertEquals(0, ((FrameLayout) activity.findViewById(R.id.adView_main)).getChildCount());
+    }
+
+    @Test
+    public void ruLanguageAndRuCountryShowTheMrecAtTheThirdSection() throws Exception {
+        setCountry("ru");
+        Preferences.putString(app, "LANGUAGE", "ru");
+        Preferences.putString(app, DateUtils.today(), "Руна Феу");
+        MainActivity activity = start();
+
+        RecyclerView sections = activity.findViewById(R.id.recycleList);
+        View mrec = sections.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.mrec_applovin);
+        assertEquals(View.VISIBLE, mrec.getVisibility());
     }
 
     @Test

@@ -93,6 +93,19 @@ public class CardsTest {
     }
 
     @Test
+    public void upArrowClosesTheCardAndItsFullTextScreens() throws Exception {
+        Preferences.putString(RuntimeEnvironment.getApplication(), "LANGUAGE", "ru");
+        SingleCardInfoActivity card = openCard("Руна Феу");
+        cell(card.findViewById(R.id.recycleList_single), 3, R.id.btShowmore).performClick();
+        MoreInfoActivity more = Robolectric.buildActivity(MoreInfoActivity.class, nextStarted()).setup().get();
+
+        shadowOf(more).clickMenuItem(android.R.id.home);
+        assertTrue(more.isFinishing());
+        shadowOf(card).clickMenuItem(android.R.id.home);
+        assertTrue(card.isFinishing());
+    }
+
+    @Test
     public void sectionShareAndCopySendTheThreeLines() throws Exception {
         Preferences.putString(RuntimeEnvironment.getApplication(), "LANGUAGE", "ru");
         SingleCardInfoActivity activity = openCard("Руна Феу");

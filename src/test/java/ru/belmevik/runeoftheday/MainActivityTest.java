@@ -150,6 +150,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void drawerInfoShowsTheAppNameWithItsVersion() throws Exception {
+        MainActivity activity = start();
+        NavigationView nav = activity.findViewById(R.id.nav_view);
+        activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_info));
+        assertEquals(activity.getString(R.string.app_name) + " 1.0",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
     public void optionsMenuOpensSettingsAndNotesThroughTheAdLauncher() throws Exception {
         MainActivity activity = start();
 

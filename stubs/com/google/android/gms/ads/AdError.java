@@ -1,14 +1,5 @@
-// Stand-in for Google Mobile Ads' AdError: an error message. Not the real library.
+// Stand-in for Google Mobile Ads' AdError: an error while showing an ad. Not the real library.
 package com.google.android.gms.ads;
 
 public class AdError {
-    private final String message;
-
-    AdError(String message) {
-        this.message = message;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }
