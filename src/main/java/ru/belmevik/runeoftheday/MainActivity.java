@@ -805,6 +805,10 @@ public void updateMenu(){
             // A pick happens only when today has neither a LAST_PICK_DATE match nor a stored card.
             // Tapping an already revealed card does nothing.
             if (!Preferences.getString(this, PrefKeys.LAST_PICK_DATE).equals(DateUtils.today()) && runeCardName.equals(" ")) {
+                // The pick is today's, so today becomes the shown day, as in onResume.
+                currentRune = DateUtils.today();
+                barText.setText(LanguageHelper.getLanguage2(this).equals("en")
+                        ? DateUtils.formatEnglish(currentRune) : DateUtils.formatLocalized(currentRune));
                 pickRandomRune();
                 // The pick added a date to PICKED_DATES, so arrow visibility is recomputed.
                 updateArrows();
@@ -897,15 +901,14 @@ public void updateMenu(){
                             Intent i = new Intent(this, AllNotesActivity.class);
                             String country = LocaleDetector.getCountryCode(this);
 
-                            // adsManager is assigned only in initAds' non-ru branch. Any exception
-                            // in this block is swallowed by the empty catch, and the tap then
-                            // opens nothing.
+                            // The manager is fetched here, as initAds may not have run (first-run
+                            // language dialog cancelled).
                             if(!Preferences.getBoolean(this, PrefKeys.NO_ADS)) {
                                 if (country != null && country.toLowerCase().equals("ru")) {
                                     AppLovinInterstitialManager.getInstance(this, this).startActivityAndMaybeShowAd(i);
 
                                 } else {
-                                    adsManager.startActivityAndMaybeShowAd(i);
+                                    AdManager.getInstance(this, this).startActivityAndMaybeShowAd(i);
                                 }
 
                             } else{

@@ -13,6 +13,8 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -110,6 +113,23 @@ public class MainActivityTest {
     }
 
     @Test
+    public void tapWhileAnEarlierDayShowsPicksAndShowsToday() throws Exception {
+        Preferences.putList(app, PrefKeys.PICKED_DATES, Arrays.asList(D1));
+        Preferences.putString(app, D1, "Руна Феу");
+        MainActivity activity = start();
+        activity.findViewById(R.id.buttonLeft).performClick();
+        assertEquals(DateUtils.formatLocalized(D1), text(activity, R.id.barText));
+
+        activity.findViewById(R.id.main_card_image).performClick();
+        TestSupport.settle();
+        String today = DateUtils.today();
+        assertEquals(DateUtils.formatLocalized(today), text(activity, R.id.barText));
+        RecyclerView sections = activity.findViewById(R.id.recycleList);
+        sections.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.share_card).performClick();
+        assertEquals(today, shadowOf(activity).getNextStartedActivity().getStringExtra("date"));
+    }
+
+    @Test
     public void arrowsStepThroughStoredDaysAndPastTheEndBackToToday() throws Exception {
         Preferences.putList(app, PrefKeys.PICKED_DATES, Arrays.asList(D1, D2, D3));
         Preferences.putString(app, D1, "Руна Феу");
@@ -156,6 +176,16 @@ public class MainActivityTest {
         activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_info));
         assertEquals(activity.getString(R.string.app_name) + " 1.0",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void notesOpensAfterTheFirstRunLanguageDialogIsCancelled() throws Exception {
+        Preferences.putString(app, "LANGUAGE", " ");
+        MainActivity activity = start();
+        ShadowDialog.getLatestDialog().findViewById(R.id.languagecustomDialogCancel).performClick();
+
+        shadowOf(activity).clickMenuItem(R.id.action_notes);
+        assertEquals(AllNotesActivity.class.getName(), started(activity));
     }
 
     @Test

@@ -50,7 +50,7 @@ public class ReminderSettingsDialog extends Dialog implements android.view.View.
             TimePickerHelper.showTimePicker(getContext(), timeView);
         } else if (view == reminderSwitch) {
             if (reminderSwitch.isChecked()) {
-                // Written immediately, so it persists even if the dialog is then cancelled.
+                // Written immediately; the next opening starts it again from the stored flag.
                 preferences.setPickedReminderEnabled(true);
                 timeView.setClickable(true);
                 timeView.setTextColor(ContextCompat.getColor(activity, R.color.colorDialogTime));
@@ -61,8 +61,8 @@ public class ReminderSettingsDialog extends Dialog implements android.view.View.
             }
         } else if (view == okButton) {
 
-            // The stored flag comes from the picked value, which is written only when the switch
-            // is clicked. The schedule decision below reads the switch state itself.
+            // The stored flag comes from the picked value, which starts from the stored one when
+            // the dialog opens. The schedule decision below reads the switch state itself.
             preferences.setActualReminderEnabled(preferences.isPickedReminderEnabled());
 
             if (reminderSwitch.isChecked()) {
@@ -78,8 +78,8 @@ public class ReminderSettingsDialog extends Dialog implements android.view.View.
             this.dismiss();
         } else if (view == cancelButton) {
 
-            // Leaves the actual values untouched, though picked values already written stay
-            // stored.
+            // Leaves the actual values untouched; picked values already written are reset from
+            // them when the dialog opens again.
             this.dismiss();
 
         }
@@ -96,6 +96,11 @@ public class ReminderSettingsDialog extends Dialog implements android.view.View.
         cancelButton = findViewById(R.id.customDialogCancel);
         reminderSwitch = findViewById(R.id.notificationSwitch);
 
+        // The picked values start from the stored ones, so OK confirms what the dialog shows.
+        preferences.setPickedReminderEnabled(preferences.isReminderEnabled());
+        preferences.setPickedHour(preferences.getActualHour());
+        preferences.setPickedMinute(preferences.getActualMinute());
+
         String hour = padTwoDigits(preferences.getActualHour());
         String minute = padTwoDigits(preferences.getActualMinute());
         // Shown as "08 : 30" with spaces, while TimePickerHelper writes "08:30" without them.
@@ -108,8 +113,8 @@ public class ReminderSettingsDialog extends Dialog implements android.view.View.
         reminderSwitch.setOnClickListener(this);
 
 
-        // setChecked does not fire the click listener, so this initial state writes nothing to
-        // preferences.
+        // setChecked does not fire the click listener, so this initial state writes nothing more
+        // to preferences.
         if (preferences.isReminderEnabled()) {
             reminderSwitch.setChecked(true);
             timeView.setClickable(true);

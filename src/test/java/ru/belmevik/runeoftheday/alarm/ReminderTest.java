@@ -69,6 +69,32 @@ public class ReminderTest {
         return dialog;
     }
 
+    private static void pickTime(TextView time, int hour, int minute) {
+        time.performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void choicesCancelledEarlierAreNotConfirmedByALaterOk() {
+        Preferences.putString(app, "LANGUAGE", "en");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+
+        Dialog dialog = openReminderDialog(settings);
+        pickTime(dialog.findViewById(R.id.timePickerTextView), 5, 50);
+        dialog.findViewById(R.id.customDialogCancel).performClick();
+        dialog = openReminderDialog(settings);
+        dialog.findViewById(R.id.notificationSwitch).performClick();
+        dialog.findViewById(R.id.customDialogCancel).performClick();
+
+        dialog = openReminderDialog(settings);
+        dialog.findViewById(R.id.customDialogOk).performClick();
+        assertDailyAt(alarms.peekNextScheduledAlarm(), 8, 30);
+        assertTrue(ReminderPrefs.getInstance(app).isActualReminderEnabled());
+    }
+
     @Test
     public void reminderDialogSchedulesThePickedTimeDailyAndSwitchOffCancels() {
         Preferences.putString(app, "LANGUAGE", "en");
@@ -77,11 +103,7 @@ public class ReminderTest {
         Dialog dialog = openReminderDialog(settings);
         TextView time = dialog.findViewById(R.id.timePickerTextView);
         assertEquals("08 : 30", time.getText().toString());
-        time.performClick();
-        TimePickerDialog picker = (TimePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
-        picker.updateTime(7, 5);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickTime(time, 7, 5);
         assertEquals("07:05", time.getText().toString());
 
         dialog.findViewById(R.id.customDialogOk).performClick();
