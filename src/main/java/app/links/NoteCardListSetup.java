@@ -19,9 +19,9 @@ import adapters.NoteCardAdapter;
 
 public class NoteCardListSetup {
     /**
-     * Hands the work to AsyncTask's shared background executor, which immediately posts
-     * buildNoteAdapter back to the UI thread. So the note lookup and the adapter creation both run
-     * on the UI thread, after setupNoteList has returned.
+     * Hands the work to AsyncTask's shared background executor, which looks up the note and then
+     * posts buildNoteAdapter back to the UI thread. So the adapter creation runs on the UI thread,
+     * after setupNoteList has returned.
      */
     private static void loadNotesAsync(RecyclerView recyclerView, Context c, List<CardItem> items, String cardTitle, String name, String generalName, boolean showMore, String date, int iconRes, Activity activity, int isFlipped){
         NoteDataBase dataBase = NoteDataBase.getInstance(c);
@@ -33,7 +33,7 @@ public class NoteCardListSetup {
      * Inserts the note card at index 1, so items must already hold at least one card. An empty
      * list throws IndexOutOfBoundsException. NoteCardAdapter treats position 1 as the note card.
      */
-    private static void buildNoteAdapter(Context context, NoteDataBase dataBase, String generalName, List items, String cardTitle, String name, boolean showMore, String date, int iconRes,
+    private static void buildNoteAdapter(Context context, Note note, String generalName, List items, String cardTitle, String name, boolean showMore, String date, int iconRes,
                                           Activity activity, int isFlipped, RecyclerView recyclerView) {
         String noteTitle, lastNote;
         if (LanguageHelper.getLanguage2(context).equals("ru")){
@@ -46,8 +46,6 @@ public class NoteCardListSetup {
             noteTitle = "Notes";
             lastNote = "Last note on ";
         }
-        Note note = dataBase.noteDao().findByGeneralName(generalName);
-
         // Without a saved note, the card still appears with empty text so the user can tap it to
         // add one.
         if(note == null){
@@ -70,10 +68,12 @@ public class NoteCardListSetup {
     }
 
     /**
-     * Casts context to Activity, so callers must pass an Activity and not an application context.
+     * Runs on the executor thread: the note lookup happens here, off the UI thread. Casts context
+     * to Activity, so callers must pass an Activity and not an application context.
      */
     private static void postBuildNoteAdapter(Context context, NoteDataBase dataBase, String generalName, List items, String cardTitle, String name, boolean showMore, String date, int iconRes, Activity activity, int isFlipped, RecyclerView recyclerView) {
-        ((Activity) context).runOnUiThread(() -> buildNoteAdapter(context, dataBase, generalName, items, cardTitle, name, showMore, date,
+        Note note = dataBase.noteDao().findByGeneralName(generalName);
+        ((Activity) context).runOnUiThread(() -> buildNoteAdapter(context, note, generalName, items, cardTitle, name, showMore, date,
                 iconRes, activity, isFlipped, recyclerView));
 
     }

@@ -342,9 +342,18 @@ public class AddNoteActivity extends AppCompatActivity implements DateSelectionL
             this.listener = listener;
         }
 
+        // Used when the fragment manager rebuilds the picker after a restore.
+        public DatePickerFragment() {
+        }
+
         @Override
         public @NonNull
         Dialog onCreateDialog(Bundle savedInstanceState) {
+            // A rebuilt picker reports to the activity it now belongs to.
+            if (context == null) {
+                context = getActivity();
+                listener = (DateSelectionListener) getActivity();
+            }
             // Use the current date as the default date in the picker
             final Calendar c = Calendar.getInstance();
             int year = c.get(Calendar.YEAR);

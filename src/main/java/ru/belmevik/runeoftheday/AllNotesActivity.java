@@ -47,11 +47,16 @@ public class AllNotesActivity extends AppCompatActivity {
     List<Integer> noteCounts;
     List<Note> notes;
 
-    /**
-     * noteCounts[i] is the count for cardNames[i], so both lists must keep the same order. Each
-     * card name costs one countByCard query.
-     */
     private void loadCardNames() {
+        setupCardsRecycler();
+    }
+
+    /**
+     * Runs on the executor thread, where the queries are made. noteCounts[i] is the count for
+     * cardNames[i], so both lists must keep the same order. Each card name costs one countByCard
+     * query.
+     */
+    private void loadCardNamesOnUi() {
         cardNames = db.noteDao().getCardNames();
         noteCounts = new ArrayList<>();
 
@@ -59,13 +64,7 @@ public class AllNotesActivity extends AppCompatActivity {
             noteCounts.add(db.noteDao().countByCard(name));
         }
 
-        // The card view starts hidden because the date view is the default.
-        setupCardsRecycler();
-        cardsRecycler.setVisibility(View.GONE);
-    }
-
-    private void loadCardNamesOnUi() {
-        // The loader sets up adapters and visibility, so it runs on the main thread.
+        // The loader sets up the adapter, so it runs on the main thread.
         runOnUiThread(this::loadCardNames);
     }
 
@@ -74,14 +73,11 @@ public class AllNotesActivity extends AppCompatActivity {
     }
 
     private void loadNotes() {
-        // The date view is shown as soon as its data is bound.
-        notes = db.noteDao().getAll();
         setupDateRecycler();
-
-        dateRecycler.setVisibility(View.VISIBLE);
     }
 
     private void loadNotesOnUi() {
+        notes = db.noteDao().getAll();
         runOnUiThread(this::loadNotes);
     }
 
@@ -159,8 +155,8 @@ public class AllNotesActivity extends AppCompatActivity {
     }
 
     private void setupDateRecycler() {
-        cardsRecycler.setNestedScrollingEnabled(false);
-        cardsRecycler.setHasFixedSize(true);
+        dateRecycler.setNestedScrollingEnabled(false);
+        dateRecycler.setHasFixedSize(true);
         RecyclerView.LayoutManager layoutManager =
                 new LinearLayoutManager(this);
         dateRecycler.setLayoutManager(layoutManager);
@@ -222,9 +218,11 @@ public class AllNotesActivity extends AppCompatActivity {
         // This runs on every return to the screen, so the lists are rebuilt from the database each
         // time.
         db = NoteDataBase.getInstance(this);
-        // Each resume resets the screen to the date view: header, FAB colours and empty lists
-        // until the loads finish.
+        // Each resume resets the screen to the date view: header, lists shown, FAB colours and
+        // empty lists until the loads finish.
         setHeaderByDate();
+        cardsRecycler.setVisibility(View.GONE);
+        dateRecycler.setVisibility(View.VISIBLE);
         cardNames = new ArrayList<String>();
         noteCounts = new ArrayList<Integer>();
         notes = new ArrayList<Note>();
@@ -232,7 +230,7 @@ public class AllNotesActivity extends AppCompatActivity {
         fabByDate.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.floating_color)));
         fabByCard.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.fabicon)));
         fabByCard.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.fabcolor)));
-        // Both loads are queued separately, and each sets its own recycler's visibility.
+        // Both loads are queued separately, and each sets only its own recycler's adapter.
         loadNotesAsync();
         loadCardNamesAsync();
 

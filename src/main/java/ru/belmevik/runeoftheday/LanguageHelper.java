@@ -180,7 +180,7 @@ public class LanguageHelper {
      */
     public static void initLanguage(Context context) {
         String lang = Locale.getDefault().getLanguage(); //ru, de, en
-        if(lang.contentEquals("ru")||lang.contentEquals("uk")||lang.contentEquals("be")||lang.contentEquals("kz")) {
+        if(lang.contentEquals("ru")||lang.contentEquals("uk")||lang.contentEquals("be")||lang.contentEquals("kk")) {
             Preferences.putString(context, "LANGUAGE", "ru");
         } else {
             final LanguageDialog languageDialog = new LanguageDialog(context, true);

@@ -148,7 +148,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // Вышли за конец списка: возвращаемся к сегодняшнему дню
             currentRune = DateUtils.today();
 
-            barText.setText(DateUtils.formatLocalized(currentRune));
+            barText.setText(LanguageHelper.getLanguage2(this).equals("en")
+                    ? DateUtils.formatEnglish(currentRune) : DateUtils.formatLocalized(currentRune));
             // The empty state does not check whether today already has a pick.
             showEmptyState();
         } else {
@@ -156,7 +157,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             String runeCardName = Preferences.getString(this, currentRune); // из списка рун пользователя
             boolean reversed = Preferences.getBoolean(this, PrefKeys.REVERSED_PREFIX + currentRune);
             showRune(runeCardName, reversed);
-            barText.setText(DateUtils.formatLocalized(currentRune));
+            barText.setText(LanguageHelper.getLanguage2(this).equals("en")
+                    ? DateUtils.formatEnglish(currentRune) : DateUtils.formatLocalized(currentRune));
         }
 
         updateArrows();
@@ -186,6 +188,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         cardName.setText("");
         cardName.setVisibility(View.INVISIBLE);
         secondCardName.setText("");
+        mainCardImage.setRotation(0);
         Glide.with(this).load(R.drawable.card_back).into(mainCardImage);
         recycleList.setVisibility(View.INVISIBLE);
         initLayout.setVisibility(View.VISIBLE);

@@ -60,8 +60,7 @@ public class NotesActivity extends AppCompatActivity {
      * Shows only the notes whose card key equals the "cardNameGeneral" extra. Each call sets a
      * fresh adapter, replacing the previous list.
      */
-    private void displayNotes(NoteDataBase database) {
-        List<Note> noteList = database.noteDao().getNotesForCard(cardNameGeneral);
+    private void displayNotes(List<Note> noteList) {
         notesList.setNestedScrollingEnabled(false);
         notesList.setHasFixedSize(true);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
@@ -71,10 +70,12 @@ public class NotesActivity extends AppCompatActivity {
     }
 
     /**
-     * Views may only be touched on the main thread, so the list setup is posted there.
+     * Runs on the executor thread, where the query is made. Views may only be touched on the main
+     * thread, so the list setup is posted there.
      */
     private void displayNotesOnUiThread(NoteDataBase database) {
-        runOnUiThread(() -> displayNotes(database));
+        List<Note> noteList = database.noteDao().getNotesForCard(cardNameGeneral);
+        runOnUiThread(() -> displayNotes(noteList));
     }
 
     /**

@@ -18,12 +18,12 @@ import butterknife.internal.Utils;
 public class SingleCardInfoActivity_ViewBinding implements Unbinder {
   @UiThread
   public SingleCardInfoActivity_ViewBinding(SingleCardInfoActivity target, View source) {
-    target.mainCardImage = Utils.findRequiredViewAsType(source, R.id.main_card_image_single, "field 'mainCardImage'", ImageView.class);
+    target.cardImage = Utils.findRequiredViewAsType(source, R.id.main_card_image_single, "field 'cardImage'", ImageView.class);
     target.toolbar = Utils.findRequiredViewAsType(source,R.id.toolbar_content_single, "field 'toolbar'", Toolbar.class);
-    target.mainLayoutImage = Utils.findRequiredViewAsType(source,R.id.moreLayoutImage_single, "field 'mainLayoutImage'", ImageView.class);
-    target.cardNameText = Utils.findRequiredViewAsType(source,R.id.card_name_single, "field 'cardNameText'", TextView.class);
-    target.secondCardNameText = Utils.findRequiredViewAsType(source,R.id.second_card_name_single, "field 'secondCardNameText'", TextView.class);
-    target.list = Utils.findRequiredViewAsType(source,R.id.recycleList_single, "field 'list'", RecyclerView.class);
+    target.backgroundImage = Utils.findRequiredViewAsType(source,R.id.moreLayoutImage_single, "field 'backgroundImage'", ImageView.class);
+    target.cardName = Utils.findRequiredViewAsType(source,R.id.card_name_single, "field 'cardName'", TextView.class);
+    target.secondCardName = Utils.findRequiredViewAsType(source,R.id.second_card_name_single, "field 'secondCardName'", TextView.class);
+    target.recyclerList = Utils.findRequiredViewAsType(source,R.id.recycleList_single, "field 'recyclerList'", RecyclerView.class);
 
   }
 

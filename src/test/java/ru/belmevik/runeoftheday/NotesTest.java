@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.Room;
 
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -26,10 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 
 import app.links.DateUtils;
@@ -143,6 +146,22 @@ public class NotesTest {
     }
 
     @Test
+    public void theDatePickerStaysInUseWhenTheScreenIsRecreated() throws Exception {
+        noteCard().findViewById(R.id.share_card).performClick();
+        ActivityController<AddNoteActivity> add = Robolectric.buildActivity(AddNoteActivity.class, nextStarted()).setup();
+        add.get().findViewById(R.id.add_note_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        add.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 2, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("March 5, 2024", ((TextView) add.get().findViewById(R.id.add_note_date)).getText().toString());
+    }
+
+    @Test
     public void editingChangesTheTextAndKeepsTheDateUnlessANewOneIsPicked() throws Exception {
         Note older = insert(FEHU, "2024-03-05", "first");
         insert(FEHU, "2024-03-10", "second");
@@ -222,6 +241,24 @@ public class NotesTest {
         Intent notes = nextStarted();
         assertEquals(NotesActivity.class.getName(), notes.getComponent().getClassName());
         assertEquals(FEHU, notes.getStringExtra("cardNameGeneral"));
+    }
+
+    @Test
+    public void noteListsQueryTheDatabaseOffTheMainThread() throws Exception {
+        insert(FEHU, "2024-03-05", "fehu one");
+        // From here on the database refuses queries on the main thread.
+        Field field = NoteDataBase.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        NoteDataBase.getInstance(app).close();
+        field.set(null, Room.databaseBuilder(app, NoteDataBase.class, "notes.db").build());
+
+        TextView content = noteCard().findViewById(R.id.list_content);
+        assertEquals("Last note on March 5, 2024:\n\nfehu one", content.getText().toString());
+        assertEquals(1, ((RecyclerView) fehuNotes().findViewById(R.id.notes_recycle)).getAdapter().getItemCount());
+        AllNotesActivity all = Robolectric.buildActivity(AllNotesActivity.class).setup().get();
+        TestSupport.settle();
+        assertEquals(1, ((RecyclerView) all.findViewById(R.id.all_notes_date_recycle)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) all.findViewById(R.id.all_notes_cards_recycle)).getAdapter().getItemCount());
     }
 
     @Test
