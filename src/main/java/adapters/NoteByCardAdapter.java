@@ -75,11 +75,15 @@ public class NoteByCardAdapter extends RecyclerView.Adapter<NoteByCardAdapter.No
         holder.noteCountView.setText(localizeText(note.getCardName()) + inverted+ "\n\n" + note.getText());
         holder.editButton.setOnClickListener( v -> openEditor(note, v));
         holder.deleteButton.setOnClickListener( v -> onDeleteClicked(note, v));
-        // native ad in the sixth item unless ads are turned off
+        // native ad in the sixth item unless ads are turned off; a recycled holder starts hidden,
+        // and an ad that arrives after the holder moved to another row is dropped
+        holder.adView.setVisibility(View.GONE);
         if (!Preferences.getBoolean(context, PrefKeys.NO_ADS) && position == 5) {
             AdLoader adLoader = new AdLoader.Builder(context, "ca-app-pub-0000000000000000/0000000000")
                     .forNativeAd(nativeAd -> {
-                        populateNativeAd(holder, nativeAd);
+                        if (holder.getLayoutPosition() == position) {
+                            populateNativeAd(holder, nativeAd);
+                        }
                     })
                     .build();
             adLoader.loadAd(new AdRequest.Builder().build());

@@ -204,6 +204,11 @@ public class NoteCardAdapter extends RecyclerView.Adapter<NoteCardAdapter.NoteCa
             holder.shareButton.setImageResource(2131231054);
             holder.copyButton.setImageResource(2131231055);
             holder.content.setLineSpacing(1, 0.75F);
+        } else {
+            // A recycled note card holder gets the info card's icons and spacing back.
+            holder.shareButton.setImageResource(R.drawable.ic_share);
+            holder.copyButton.setImageResource(R.drawable.ic_copy);
+            holder.content.setLineSpacing(0, 1F);
         }
 
         // Show-more exists only on info cards past the note card. With showMore set, their content
@@ -212,9 +217,13 @@ public class NoteCardAdapter extends RecyclerView.Adapter<NoteCardAdapter.NoteCa
             if (showMore == true){
                 holder.content.setLines(4);
             }
+            holder.showMoreButton.setVisibility(View.VISIBLE);
             holder.showMoreButton.setOnClickListener(v -> onShowMoreClick(item, position, holder, v));
         } else {
             holder.showMoreButton.setVisibility(View.GONE);
+            // These cards show their whole text, also in a holder clamped for a later card.
+            holder.content.setMinLines(0);
+            holder.content.setMaxLines(Integer.MAX_VALUE);
         }
 
         if (showMore == false){
@@ -236,7 +245,9 @@ public class NoteCardAdapter extends RecyclerView.Adapter<NoteCardAdapter.NoteCa
         }
 
         // For "en" and "de", position 2 gets an AdMob native ad. Languages outside en/de/ru get no
-        // ad, and NO_ADS disables all of them.
+        // ad, and NO_ADS disables all of them. A recycled holder starts with both ad views hidden.
+        holder.templateView.setVisibility(View.GONE);
+        holder.mrecAdView.setVisibility(View.GONE);
         if (!Preferences.getBoolean(context, PrefKeys.NO_ADS) && (language.equals("en") || language.equals("de"))) {
             if (position == 2) {
                 AdLoader adLoader = new AdLoader.Builder(context, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")

@@ -79,11 +79,15 @@ public class NoteCardAdapter2 extends RecyclerView.Adapter<NoteCardAdapter2.Note
         // currently shows.
         holder.deleteButton.setOnClickListener( v -> onDeleteClicked(note, v));
         holder.editButton.setOnClickListener( v -> openEditor(note, v));
-        // native ad in the sixth item unless ads are turned off
+        // native ad in the sixth item unless ads are turned off; a recycled holder starts hidden,
+        // and an ad that arrives after the holder moved to another row is dropped
+        holder.adView.setVisibility(View.GONE);
         if (!Preferences.getBoolean(context, PrefKeys.NO_ADS) && position == 5) {
             AdLoader adLoader = new AdLoader.Builder(context, "ca-app-pub-0000000000000000/0000000000")
                     .forNativeAd(nativeAd -> {
-                        populateNativeAd(holder, nativeAd);
+                        if (holder.getLayoutPosition() == position) {
+                            populateNativeAd(holder, nativeAd);
+                        }
                     })
                     .build();
             adLoader.loadAd(new AdRequest.Builder().build());
@@ -131,8 +135,8 @@ public class NoteCardAdapter2 extends RecyclerView.Adapter<NoteCardAdapter2.Note
     }
 
     /**
-     * The ad container is made visible only here, so rows without a loaded ad keep the layout's
-     * visibility. A social context extra is passed through as text when present.
+     * The ad container is made visible only here, so rows without a loaded ad stay hidden. A
+     * social context extra is passed through as text when present.
      */
     private static void populateNativeAd(NoteViewHolder holder, NativeAd nativeAd) {
         NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();

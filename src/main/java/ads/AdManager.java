@@ -79,21 +79,23 @@ public class AdManager {
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
     }
     /**
-     * Only the first call's context and activity are kept. Later arguments are ignored.
+     * The latest call's context and activity are kept, so a finished screen is not used later.
      */
     public static AdManager getInstance(Context context, Activity activity) {
         if (instance == null) {
             instance = new AdManager(context,activity);
         }
+        instance.context = context;
+        instance.activity = activity;
         return instance;
     }
     private void doNotGivePermission()
     {
         // Pass the stored IAB TCF consent decision on to AppLovin and Unity.
         SharedPreferences mSharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-        // Consent is reported as refused only when gdprApplies is 1 and PurposeConsents is exactly
-        // "0". Any other value, including a missing key, reports consent as given.
-        if (mSharedPrefs.getString("IABTCF_PurposeConsents", "").equals("0") && mSharedPrefs.getInt("IABTCF_gdprApplies", 0) == 1)   {
+        // Consent is reported as refused only when gdprApplies is 1 and PurposeConsents is all
+        // zeros, one per purpose. Any other value, including a missing key, reports consent given.
+        if (mSharedPrefs.getString("IABTCF_PurposeConsents", "").matches("0+") && mSharedPrefs.getInt("IABTCF_gdprApplies", 0) == 1)   {
             AppLovinPrivacySettings.setHasUserConsent(false, context);
             MetaData ageRestrictedUserMetaData = new MetaData(context);
             ageRestrictedUserMetaData.set("gdpr.consent", false);
@@ -252,8 +254,11 @@ public class AdManager {
             this.bannerContainer.addView(adView);
             // Request an ad.
             AdRequest adRequest = new AdRequest.Builder().build();
-            // The size is set before loadAd because the request needs it.
-            adView.setAdSize(getBannerAdSize());
+            // The size is set before loadAd because the request needs it. It can be set only once
+            // on an AdView, so a banner loaded again keeps its size.
+            if (adView.getAdSize() == null) {
+                adView.setAdSize(getBannerAdSize());
+            }
             adView.loadAd(adRequest);
             adView.setAdListener(new AdListener() {
                 @Override

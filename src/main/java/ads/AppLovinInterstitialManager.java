@@ -38,6 +38,9 @@ public class AppLovinInterstitialManager implements MaxAdListener {
         if (instance == null) {
             instance = new AppLovinInterstitialManager(activity, context);
         }
+        // The latest caller is kept, so a finished screen is not used for ads and starts.
+        instance.activity = activity;
+        instance.context = context;
         return instance;
     }
 

@@ -2,11 +2,13 @@ package ru.belmevik.runeoftheday;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.view.MenuItem;
 import android.view.View;
@@ -16,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
+import com.applovin.sdk.AppLovinPrivacySettings;
 import com.google.android.gms.ads.AdView;
 
 import org.junit.Before;
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import ads.AdManager;
 import app.links.DateUtils;
 import app.links.Preferences;
 import constants.PrefKeys;
@@ -110,6 +114,28 @@ public class AdsAndBillingTest {
         assertEquals(1, container.getChildCount());
         assertTrue(container.getChildAt(0) instanceof AdView);
         assertEquals(View.GONE, activity.findViewById(R.id.adView_main_applovin).getVisibility());
+    }
+
+    @Test
+    public void refreshingTheBannerWithItsOwnAdViewLoadsItAgain() throws Exception {
+        setCountry("us");
+        MainActivity activity = start();
+        FrameLayout container = activity.findViewById(R.id.adView_main);
+
+        AdManager.getInstance(activity, activity).refreshBanner(activity.adView, container);
+        assertEquals(1, container.getChildCount());
+        assertSame(activity.adView, container.getChildAt(0));
+    }
+
+    @Test
+    public void gdprRefusalOfEveryPurposeIsPassedOnAsNoConsent() throws Exception {
+        setCountry("us");
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("IABTCF_PurposeConsents", "0000000000").putInt("IABTCF_gdprApplies", 1).apply();
+        AppLovinPrivacySettings.setHasUserConsent(true, app);
+
+        start();
+        assertFalse(AppLovinPrivacySettings.hasUserConsent(app));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -103,6 +104,35 @@ public class CardsTest {
         assertTrue(more.isFinishing());
         shadowOf(card).clickMenuItem(android.R.id.home);
         assertTrue(card.isFinishing());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aSectionHolderReusedForAnotherPositionTakesThatPositionsLook() throws Exception {
+        Preferences.putString(RuntimeEnvironment.getApplication(), "LANGUAGE", "en");
+        RecyclerView sections = openCard("Руна Феу").findViewById(R.id.recycleList_single);
+        RecyclerView.Adapter adapter = sections.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(sections, 0);
+        View item = holder.itemView;
+        TextView content = item.findViewById(R.id.list_content);
+
+        adapter.bindViewHolder(holder, 1);
+        adapter.bindViewHolder(holder, 3);
+        assertEquals(View.VISIBLE, item.findViewById(R.id.btShowmore).getVisibility());
+        assertEquals(R.drawable.ic_share, iconOf(item, R.id.share_card));
+        assertEquals(R.drawable.ic_copy, iconOf(item, R.id.copy_card));
+        assertEquals(1f, content.getLineSpacingMultiplier(), 0f);
+
+        // "en" puts a native ad at position 2; the first card is not clamped to 4 lines.
+        adapter.bindViewHolder(holder, 2);
+        assertEquals(View.VISIBLE, item.findViewById(R.id.native_ad_container).getVisibility());
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.GONE, item.findViewById(R.id.native_ad_container).getVisibility());
+        assertEquals(Integer.MAX_VALUE, content.getMaxLines());
+    }
+
+    private static int iconOf(View item, int id) {
+        return shadowOf(((ImageView) item.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     @Test

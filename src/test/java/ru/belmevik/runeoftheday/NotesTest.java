@@ -262,6 +262,28 @@ public class NotesTest {
     }
 
     @Test
+    public void aRowHolderReusedAfterTheSixthRowHidesItsAdInBothLists() throws Exception {
+        for (int day = 1; day <= 6; day++) {
+            insert(FEHU, "2024-03-0" + day, "note " + day);
+        }
+        AllNotesActivity all = Robolectric.buildActivity(AllNotesActivity.class).setup().get();
+        TestSupport.settle();
+        assertAdHiddenWhenTheSixthRowsHolderMoves(all.findViewById(R.id.all_notes_date_recycle));
+        assertAdHiddenWhenTheSixthRowsHolderMoves(fehuNotes().findViewById(R.id.notes_recycle));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void assertAdHiddenWhenTheSixthRowsHolderMoves(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        View ad = holder.itemView.findViewById(R.id.native_ad_container);
+        adapter.bindViewHolder(holder, 5);
+        assertEquals(View.VISIBLE, ad.getVisibility());
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.GONE, ad.getVisibility());
+    }
+
+    @Test
     public void deletingFromEitherListAsksFirstAndRemovesTheNoteAfterYes() throws Exception {
         Note fromCard = insert(FEHU, "2024-03-05", "from the card list");
         NotesActivity list = fehuNotes();

@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads' AdView: an empty banner view whose loads succeed at once. Not
-// the real library.
+// Stand-in for Google Mobile Ads' AdView: an empty banner view whose loads succeed at once; its
+// size can be set only once, as in the real library. Not the real library.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
     private AdListener adListener;
+    private AdSize adSize;
 
     public AdView(Context context) {
         super(context);
@@ -21,6 +22,14 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdSize(AdSize adSize) {
+        if (this.adSize != null) {
+            throw new IllegalStateException("The ad size can only be set once on AdView.");
+        }
+        this.adSize = adSize;
+    }
+
+    public AdSize getAdSize() {
+        return adSize;
     }
 
     public void setAdListener(AdListener adListener) {
