@@ -8,12 +8,6 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import billing.AcknowledgeListener;
-import billing.AcknowledgeParams;
-import billing.AdsListener;
-import billing.BillingStateListener;
-import billing.PurchaseQueryParams;
-
 public class BillingClient {
 
     /** Response codes a BillingResult carries. */
@@ -24,10 +18,10 @@ public class BillingClient {
 
     private static Purchase testPurchase;
 
-    private final AdsListener listener;
+    private final PurchasesUpdatedListener listener;
     private boolean ready;
 
-    private BillingClient(AdsListener listener) {
+    private BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
     }
 
@@ -39,27 +33,27 @@ public class BillingClient {
         testPurchase = purchase;
     }
 
-    public static Builder d(Context context) {
+    public static Builder newBuilder(Context context) {
         return new Builder();
     }
 
     /** Connects: the client is ready and the listener hears OK at once. */
-    public void g(BillingStateListener stateListener) {
+    public void startConnection(BillingClientStateListener stateListener) {
         ready = true;
-        stateListener.onSetupFinished(new BillingResult(BillingResponseCode.OK));
+        stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK));
     }
 
-    public boolean b() {
+    public boolean isReady() {
         return ready;
     }
 
     /** Queries purchases: the test purchase when one is set, else none. */
-    public void f(PurchaseQueryParams params, PurchasesResponseListener responseListener) {
+    public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener responseListener) {
         responseListener.onPurchasesResponse(new BillingResult(BillingResponseCode.OK), currentPurchases());
     }
 
     /** Answers one ProductDetails per product asked. */
-    public void e(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {
+    public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {
         List<ProductDetails> details = new ArrayList<>();
         for (QueryProductDetailsParams.Product product : params.products) {
             details.add(new ProductDetails());
@@ -68,7 +62,7 @@ public class BillingClient {
     }
 
     /** Launches the purchase flow: with no test purchase it ends as cancelled by the user. */
-    public void c(Activity activity, BillingFlowParams params) {
+    public void launchBillingFlow(Activity activity, BillingFlowParams params) {
         if (testPurchase == null) {
             listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED), null);
         } else {
@@ -77,11 +71,11 @@ public class BillingClient {
     }
 
     /** Marks the purchase with the given token acknowledged. */
-    public void a(AcknowledgeParams params, AcknowledgeListener acknowledgeListener) {
-        if (testPurchase != null && testPurchase.c().equals(params.getPurchaseToken())) {
+    public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener acknowledgeListener) {
+        if (testPurchase != null && testPurchase.getPurchaseToken().equals(params.getPurchaseToken())) {
             testPurchase.acknowledge();
         }
-        acknowledgeListener.onAcknowledged(new BillingResult(BillingResponseCode.OK));
+        acknowledgeListener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.OK));
     }
 
     private static List<Purchase> currentPurchases() {
@@ -93,19 +87,19 @@ public class BillingClient {
     }
 
     public static class Builder {
-        private AdsListener listener;
+        private PurchasesUpdatedListener listener;
 
         /** Enables pending purchases; the stand-in always accepts them. */
-        public Builder b() {
+        public Builder enablePendingPurchases() {
             return this;
         }
 
-        public Builder d(AdsListener listener) {
+        public Builder setListener(PurchasesUpdatedListener listener) {
             this.listener = listener;
             return this;
         }
 
-        public BillingClient a() {
+        public BillingClient build() {
             return new BillingClient(listener);
         }
     }

@@ -8,20 +8,20 @@ public class BillingFlowParams {
     private BillingFlowParams() {
     }
 
-    public static Builder a() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
     public static class Builder {
-        public Builder c(List<ProductDetailsParams> productDetailsParams) {
+        public Builder setProductDetailsParamsList(List<ProductDetailsParams> productDetailsParams) {
             return this;
         }
 
-        public Builder b(boolean flag) {
+        public Builder setIsOfferPersonalized(boolean isOfferPersonalized) {
             return this;
         }
 
-        public BillingFlowParams a() {
+        public BillingFlowParams build() {
             return new BillingFlowParams();
         }
     }
@@ -30,20 +30,20 @@ public class BillingFlowParams {
         private ProductDetailsParams() {
         }
 
-        public static Builder a() {
+        public static Builder newBuilder() {
             return new Builder();
         }
 
         public static class Builder {
             private ProductDetails productDetails;
 
-            public Builder b(ProductDetails productDetails) {
+            public Builder setProductDetails(ProductDetails productDetails) {
                 this.productDetails = productDetails;
                 return this;
             }
 
             /** Building without product details throws, as MainActivity's no-ads path expects. */
-            public ProductDetailsParams a() {
+            public ProductDetailsParams build() {
                 if (productDetails == null) {
                     throw new NullPointerException("productDetails");
                 }

@@ -9,7 +9,7 @@ public class BillingResult {
     }
 
     /** The response code, one of BillingClient.BillingResponseCode. */
-    public int b() {
+    public int getResponseCode() {
         return responseCode;
     }
 }

@@ -35,18 +35,17 @@ import com.google.common.collect.ImmutableList;
 
 import constants.PrefKeys;
 
-import billing.AcknowledgeListener;
-import billing.AcknowledgeParams;
-import billing.AdsListener;
-import billing.BillingStateListener;
-import billing.PurchaseQueryParams;
-
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
@@ -76,7 +75,7 @@ import ru.belmevik.runeoftheday.alarm.ReminderScheduler;
 
 import rating.SdkFacade;
 
-public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, AdsListener, MaxAdViewAdListener, View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, PurchasesUpdatedListener, MaxAdViewAdListener, View.OnClickListener {
 
     private AdManager adsManager;
     ImageView mainCardImage;
@@ -259,22 +258,22 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * queryPurchases uses billingClient, so the client has to be built first.
      */
     private void setupBilling() {
-        billingClient = BillingClient.d(MainActivity.this)
-                .b()
-                .d(this) //Послушатель транзакуий!)
-                .a();
+        billingClient = BillingClient.newBuilder(MainActivity.this)
+                .enablePendingPurchases()
+                .setListener(this) //Послушатель транзакуий!)
+                .build();
         queryPurchases();
     }
 
 
 
     private void acknowledgePurchase(Purchase purchase) {
-        if (!purchase.e()) {
-            AcknowledgeParams acknowledgePurchaseParams =
-                    AcknowledgeParams.newBuilder()
-                            .setPurchaseToken(purchase.c())
+        if (!purchase.isAcknowledged()) {
+            AcknowledgePurchaseParams acknowledgePurchaseParams =
+                    AcknowledgePurchaseParams.newBuilder()
+                            .setPurchaseToken(purchase.getPurchaseToken())
                             .build();
-            billingClient.a(acknowledgePurchaseParams, result -> logAcknowledged(result));
+            billingClient.acknowledgePurchase(acknowledgePurchaseParams, result -> logAcknowledged(result));
         }
     }
 
@@ -355,7 +354,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
     private void queryPurchases() {
-        billingClient.g(new BillingStateListener() {
+        billingClient.startConnection(new BillingClientStateListener() {
             // NO_ADS is rewritten for each purchase in turn, so the last purchase in the list
             // decides it. Example: [PURCHASED, PENDING] ends with false. An empty list clears it.
             private void handlePurchases(BillingResult billingResult, List<Purchase> list) {
@@ -363,7 +362,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     Preferences.putBoolean(MainActivity.this, PrefKeys.NO_ADS, false);
                 } else {
                     for (Purchase purchase : list) {
-                        if (purchase.b() == Purchase.PurchaseState.PURCHASED) {
+                        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                             Preferences.putBoolean(MainActivity.this, PrefKeys.NO_ADS, true);
                             acknowledgePurchase(purchase);
                         } else {
@@ -385,23 +384,23 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
 
             @Override
-            public void onSetupFinished(@NonNull BillingResult billingResult) {
+            public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
                 // Any setup result other than OK clears NO_ADS. The flag is set again only after a
                 // later successful setup finds a PURCHASED item.
-                if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
 
-                    billingClient.f(PurchaseQueryParams.newBuilder()
+                    billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder()
                             .setProductType("inapp")
                             .build(), (result, list) -> handlePurchases(result, list));
-                    QueryProductDetailsParams productDetailsParams = QueryProductDetailsParams.a()
-                            .b(ImmutableList.copyOf(new QueryProductDetailsParams.Product[]{QueryProductDetailsParams.Product.a()
-                                    .b("rune_no_ads")
-                                    .c("inapp")
-                                    .a()}))
-                            .a();
-                    billingClient.e(productDetailsParams, (result, list) -> handleProductDetails(result, list));
+                    QueryProductDetailsParams productDetailsParams = QueryProductDetailsParams.newBuilder()
+                            .setProductList(ImmutableList.copyOf(new QueryProductDetailsParams.Product[]{QueryProductDetailsParams.Product.newBuilder()
+                                    .setProductId("rune_no_ads")
+                                    .setProductType("inapp")
+                                    .build()}))
+                            .build();
+                    billingClient.queryProductDetailsAsync(productDetailsParams, (result, list) -> handleProductDetails(result, list));
 
-                } else if (billingResult.b() == BillingClient.BillingResponseCode.USER_CANCELED) {
+                } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
                     Preferences.putBoolean(MainActivity.this, PrefKeys.NO_ADS, false);
                     Toast.makeText(MainActivity.this, getString(R.string.msg_canceled), Toast.LENGTH_LONG).show();
                 } else {
@@ -413,10 +412,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onBillingServiceDisconnected() {
                 // canRetryConnection is never reset in this class, so one activity instance passes
-                // this same listener back to billingClient.g at most once. Later disconnects are
+                // this same listener back to billingClient.startConnection at most once. Later disconnects are
                 // only logged.
                 if(canRetryConnection) {
-                    billingClient.g(this);
+                    billingClient.startConnection(this);
                     canRetryConnection = false;
                 } else {
                     Log.w("BILLING", "onBillingServiceDisconnected()");
@@ -476,13 +475,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (adsManager != null) {
             adsManager.destroyBanner(adView);
         }
-        if (!purchase.e()) {
-            AcknowledgeParams params = AcknowledgeParams.newBuilder()
-                    .setPurchaseToken(purchase.c())
+        if (!purchase.isAcknowledged()) {
+            AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder()
+                    .setPurchaseToken(purchase.getPurchaseToken())
                     .build();
-            billingClient.a(params, new AcknowledgeListener() {
+            billingClient.acknowledgePurchase(params, new AcknowledgePurchaseResponseListener() {
                 @Override
-                public void onAcknowledged(@NonNull BillingResult billingResult) {
+                public void onAcknowledgePurchaseResponse(@NonNull BillingResult billingResult) {
                     Log.e("Purchase acknowledged", "Purchase acknowledged");
                 }
             });
@@ -680,15 +679,15 @@ public void updateMenu(){
             Intent i = new Intent(this, AllCardsActivity.class);
             startActivitySafely(this, i);
         } else if (id == R.id.no_ads) {
-            if (billingClient.b()) {
+            if (billingClient.isReady()) {
                 try {
-                    billingParams = BillingFlowParams.a()
-                            .c(ImmutableList.copyOf(new BillingFlowParams.ProductDetailsParams[]{BillingFlowParams.ProductDetailsParams.a()
-                                    .b(productDetails)
-                                    .a()}))
-                            .b(false)
-                            .a();
-                    billingClient.c(this, billingParams);
+                    billingParams = BillingFlowParams.newBuilder()
+                            .setProductDetailsParamsList(ImmutableList.copyOf(new BillingFlowParams.ProductDetailsParams[]{BillingFlowParams.ProductDetailsParams.newBuilder()
+                                    .setProductDetails(productDetails)
+                                    .build()}))
+                            .setIsOfferPersonalized(false)
+                            .build();
+                    billingClient.launchBillingFlow(this, billingParams);
                 } catch (Exception e) {
                     Toast.makeText(this, getString(R.string.msg_try_again), Toast.LENGTH_LONG).show();
                 }
@@ -747,17 +746,17 @@ public void updateMenu(){
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, @Nullable List<Purchase> purchases) {
         // Обработка результата покупки
-        if (billingResult.b() == BillingClient.BillingResponseCode.OK && purchases != null) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
             for (Purchase purchase : purchases) {
-                if (purchase.b() == Purchase.PurchaseState.PURCHASED) {
+                if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                     handlePurchase(purchase);
-                } else if (purchase.b() == Purchase.PurchaseState.PENDING) {
+                } else if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
                     Toast.makeText(this, getString(R.string.msg_delayed), Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(this, getString(R.string.msg_not_finished), Toast.LENGTH_LONG).show();
                 }
             }
-        } else if (billingResult.b() == BillingClient.BillingResponseCode.USER_CANCELED) {
+        } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
             Preferences.putBoolean(this, PrefKeys.NO_ADS, false);
             Toast.makeText(this, getString(R.string.msg_canceled), Toast.LENGTH_LONG).show();
         } else {

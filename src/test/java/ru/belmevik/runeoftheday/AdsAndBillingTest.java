@@ -83,7 +83,7 @@ public class AdsAndBillingTest {
         activity.onNavigationItemSelected(noAdsItem(activity));
 
         assertTrue(Preferences.getBoolean(app, PrefKeys.NO_ADS));
-        assertTrue(purchase.e());
+        assertTrue(purchase.isAcknowledged());
         assertEquals(app.getString(R.string.msg_done), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.adView.getVisibility());
         assertTrue(noAdsItem(activity).isVisible());
@@ -100,7 +100,7 @@ public class AdsAndBillingTest {
         MainActivity activity = start();
 
         assertTrue(Preferences.getBoolean(app, PrefKeys.NO_ADS));
-        assertTrue(purchase.e());
+        assertTrue(purchase.isAcknowledged());
         assertEquals(0, ((FrameLayout) activity.findViewById(R.id.adView_main)).getChildCount());
         assertFalse(noAdsItem(activity).isVisible());
     }

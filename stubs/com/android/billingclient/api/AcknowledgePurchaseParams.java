@@ -1,11 +1,11 @@
-// Stand-in for Google Play Billing's acknowledge parameters (app-side name): the purchase token.
-// Not the real library.
-package billing;
+// Stand-in for Google Play Billing's AcknowledgePurchaseParams: the purchase token. Not the real
+// library.
+package com.android.billingclient.api;
 
-public class AcknowledgeParams {
+public class AcknowledgePurchaseParams {
     private final String purchaseToken;
 
-    private AcknowledgeParams(String purchaseToken) {
+    private AcknowledgePurchaseParams(String purchaseToken) {
         this.purchaseToken = purchaseToken;
     }
 
@@ -25,8 +25,8 @@ public class AcknowledgeParams {
             return this;
         }
 
-        public AcknowledgeParams build() {
-            return new AcknowledgeParams(purchaseToken);
+        public AcknowledgePurchaseParams build() {
+            return new AcknowledgePurchaseParams(purchaseToken);
         }
     }
 }
