@@ -21,6 +21,7 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -42,8 +43,6 @@ import ads.AdManager;
 import ads.AppLovinInterstitialManager;
 
 import constants.PrefKeys;
-
-import templates.NativeTemplateStyle;
 
 /**
  * Position 1 is the note card and position 2 is the only slot that loads an ad. Every other

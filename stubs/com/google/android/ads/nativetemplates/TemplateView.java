@@ -8,8 +8,6 @@ import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import templates.NativeTemplateStyle;
-
 public class TemplateView extends FrameLayout {
 
     public TemplateView(Context context) {

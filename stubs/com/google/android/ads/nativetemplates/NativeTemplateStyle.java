@@ -1,5 +1,5 @@
 // Stand-in for the native ad templates' style: an empty style. Not the real library.
-package templates;
+package com.google.android.ads.nativetemplates;
 
 public class NativeTemplateStyle {
 
