@@ -3,7 +3,7 @@ package registry;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import codec.TypeHandler;
+import com.bumptech.glide.load.Encoder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,15 +15,15 @@ import java.util.List;
 public class ClassHandlerRegistry {
     private final List<ClassHandlerEntry<?>> handlers = new ArrayList<>();
 
-    public synchronized <T> void register(@NonNull Class<T> dataClass, @NonNull TypeHandler<T> handler) {
+    public synchronized <T> void register(@NonNull Class<T> dataClass, @NonNull Encoder<T> handler) {
         handlers.add(new ClassHandlerEntry<>(dataClass, handler));
     }
 
     @Nullable
-    public synchronized <T> TypeHandler<T> getHandler(@NonNull Class<T> clazz) {
+    public synchronized <T> Encoder<T> getHandler(@NonNull Class<T> clazz) {
         for (ClassHandlerEntry<?> entry : handlers) {
             if (entry.accepts(clazz)) {
-                return (TypeHandler<T>) entry.handler;
+                return (Encoder<T>) entry.handler;
             }
         }
         // Returns null when no registered class accepts clazz.
@@ -32,9 +32,9 @@ public class ClassHandlerRegistry {
 
     private static final class ClassHandlerEntry<T> {
         private final Class<T> dataClass;
-        final TypeHandler<T> handler;
+        final Encoder<T> handler;
 
-        ClassHandlerEntry(@NonNull Class<T> dataClass, @NonNull TypeHandler<T> handler) {
+        ClassHandlerEntry(@NonNull Class<T> dataClass, @NonNull Encoder<T> handler) {
             this.dataClass = dataClass;
             this.handler = handler;
         }

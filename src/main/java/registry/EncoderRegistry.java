@@ -3,7 +3,7 @@ package registry;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import codec.ValueEncoder;
+import com.bumptech.glide.load.ResourceEncoder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,20 +15,20 @@ import java.util.List;
 public class EncoderRegistry {
     private final List<EncoderEntry<?>> encoders = new ArrayList<>();
 
-    public synchronized <Z> void register(@NonNull Class<Z> dataClass, @NonNull ValueEncoder<Z> encoder) {
+    public synchronized <Z> void register(@NonNull Class<Z> dataClass, @NonNull ResourceEncoder<Z> encoder) {
         encoders.add(new EncoderEntry<>(dataClass, encoder));
     }
 
     @Nullable
     /** Get an encoder for a class. THIS METHOD MAY RETURN NULL!!! */
-    public synchronized <Z> ValueEncoder<Z> getEncoder(@NonNull Class<Z> clazz) {
+    public synchronized <Z> ResourceEncoder<Z> getEncoder(@NonNull Class<Z> clazz) {
         // The size is read once. register locks the same instance, so the list cannot grow during
         // this loop.
         for (int i = 0, size = encoders.size(); i < size; i++) {
             EncoderEntry<?> entry = encoders.get(i);
             if (entry.accepts(clazz)) {
                 @SuppressWarnings("unchecked")
-                ValueEncoder<Z> encoder = (ValueEncoder<Z>) entry.encoder;
+                ResourceEncoder<Z> encoder = (ResourceEncoder<Z>) entry.encoder;
                 return encoder;
             }
         }
@@ -37,9 +37,9 @@ public class EncoderRegistry {
 
     private static final class EncoderEntry<T> {
         private final Class<T> dataClass;
-        final ValueEncoder<T> encoder;
+        final ResourceEncoder<T> encoder;
 
-        EncoderEntry(@NonNull Class<T> dataClass, @NonNull ValueEncoder<T> encoder) {
+        EncoderEntry(@NonNull Class<T> dataClass, @NonNull ResourceEncoder<T> encoder) {
             this.dataClass = dataClass;
             this.encoder = encoder;
         }

@@ -2,7 +2,7 @@ package registry;
 
 import androidx.annotation.NonNull;
 
-import codec.TypeConverter;
+import com.bumptech.glide.load.ResourceDecoder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,16 +38,16 @@ public class TransformerRegistry {
 
     public synchronized <T, R> void register(
             @NonNull String key,
-            @NonNull TypeConverter<T, R> transform,
+            @NonNull ResourceDecoder<T, R> transform,
             @NonNull Class<T> dataClass, @NonNull Class<R> resourceClass
     ) {
         listFor(key).add(new TransformEntry<>(dataClass, resourceClass, transform));
     }
 
     @NonNull
-    public synchronized <T, R> List<TypeConverter<T, R>> getTransformers(
+    public synchronized <T, R> List<ResourceDecoder<T, R>> getTransformers(
             @NonNull Class<T> dataClass, @NonNull Class<R> resourceClass) {
-        List<TypeConverter<T, R>> result = new ArrayList<>();
+        List<ResourceDecoder<T, R>> result = new ArrayList<>();
         for (String key : keys) {
             List<TransformEntry<?, ?>> entries = transformersByKey.get(key);
             // reorderKeys can put a key into keys that never got a bucket, so a missing bucket is
@@ -106,9 +106,9 @@ public class TransformerRegistry {
     private static class TransformEntry<T, R> {
         private final Class<T> dataClass;
         final Class<R> resourceClass;
-        final TypeConverter<T, R> transformer;
+        final ResourceDecoder<T, R> transformer;
 
-        public TransformEntry(@NonNull Class<T> dataClass, @NonNull Class<R> resourceClass, TypeConverter<T, R> transformer) {
+        public TransformEntry(@NonNull Class<T> dataClass, @NonNull Class<R> resourceClass, ResourceDecoder<T, R> transformer) {
             this.dataClass = dataClass;
             this.resourceClass = resourceClass;
             this.transformer = transformer;
