@@ -103,7 +103,7 @@ public class CardModelAdapter extends RecyclerView.Adapter<CardModelAdapter.Card
      * toEnglishRune.
      */
     private String localizeCardName(String runeName) {
-        String lang = LanguageHelper.getLanguage2(context);
+        String lang = LanguageHelper.getLanguage(context);
 
         switch (lang) {
             case "ru":
@@ -121,10 +121,10 @@ public class CardModelAdapter extends RecyclerView.Adapter<CardModelAdapter.Card
 
     private String noteCountLabel() {
         String label = "";
-        if ("ru".equals(LanguageHelper.getLanguage2(context))) {
+        if ("ru".equals(LanguageHelper.getLanguage(context))) {
             label = "Количество заметок: ";
         }
-        else if("de".equals(LanguageHelper.getLanguage2(context))) {
+        else if("de".equals(LanguageHelper.getLanguage(context))) {
             label = "Anzahl an Notizen: ";
         }
         else {

@@ -136,7 +136,7 @@ public class NoteByCardAdapter extends RecyclerView.Adapter<NoteByCardAdapter.No
      * CardModelAdapter, which uses toAlternateRune for "de".
      */
     private String localizeText(String text) {
-        String language = LanguageHelper.getLanguage2(context);
+        String language = LanguageHelper.getLanguage(context);
         if("ru".equals(language)) {
             return text;
         } else {
@@ -148,7 +148,7 @@ public class NoteByCardAdapter extends RecyclerView.Adapter<NoteByCardAdapter.No
      * Only the exact code "en" gets the English format.
      */
     private String formatDate(String date) {
-        if(LanguageHelper.getLanguage2(context).equals("en")) {
+        if(LanguageHelper.getLanguage(context).equals("en")) {
             return DateUtils.formatEnglish(date);
         }
         return DateUtils.formatLocalized(date);
@@ -212,12 +212,12 @@ public class NoteByCardAdapter extends RecyclerView.Adapter<NoteByCardAdapter.No
         String message;
         String yes;
         String no;
-        if(LanguageHelper.getLanguage2(context).equals("ru")) {
+        if(LanguageHelper.getLanguage(context).equals("ru")) {
             title = "Удалить заметку";
             message = "Вы уверены?";
             yes = "Да";
             no = "Отменить";
-        } else if(LanguageHelper.getLanguage2(context).equals("de")) {
+        } else if(LanguageHelper.getLanguage(context).equals("de")) {
             title = "Notiz löschen";
             message = "Bist du sicher?";
             yes = "Ja";

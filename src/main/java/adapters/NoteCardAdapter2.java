@@ -66,7 +66,7 @@ public class NoteCardAdapter2 extends RecyclerView.Adapter<NoteCardAdapter2.Note
         String inverted = " - " + context.getString(R.string.inverted);
         // Only the exact code "en" uses the English date format. Every other language code gets
         // the localized format.
-        if(LanguageHelper.getLanguage2(context).equals("en")) {
+        if(LanguageHelper.getLanguage(context).equals("en")) {
             holder.dateView.setText(String.format("%s%s", DateUtils.formatEnglish(date),
                     note.getInverted() == 0 ? "" : inverted));
         } else {
@@ -191,12 +191,12 @@ public class NoteCardAdapter2 extends RecyclerView.Adapter<NoteCardAdapter2.Note
         String message;
         String yes;
         String no;
-        if(LanguageHelper.getLanguage2(context).equals("ru")) {
+        if(LanguageHelper.getLanguage(context).equals("ru")) {
             title = "Удалить заметку";
             message = "Вы уверены?";
             yes = "Да";
             no = "Отменить";
-        } else if(LanguageHelper.getLanguage2(context).equals("de")) {
+        } else if(LanguageHelper.getLanguage(context).equals("de")) {
             title = "Notiz löschen";
             message = "Bist du sicher?";
             yes = "Ja";

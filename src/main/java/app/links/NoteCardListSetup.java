@@ -36,10 +36,10 @@ public class NoteCardListSetup {
     private static void buildNoteAdapter(Context context, Note note, String generalName, List items, String cardTitle, String name, boolean showMore, String date, int iconRes,
                                           Activity activity, int isFlipped, RecyclerView recyclerView) {
         String noteTitle, lastNote;
-        if (LanguageHelper.getLanguage2(context).equals("ru")){
+        if (LanguageHelper.getLanguage(context).equals("ru")){
             noteTitle = "Заметки";
             lastNote = "Последняя заметка ";
-        } else if (LanguageHelper.getLanguage2(context).equals("de")){
+        } else if (LanguageHelper.getLanguage(context).equals("de")){
             noteTitle = "Notizen";
             lastNote = "Letzte Notiz ";
         } else {
@@ -54,7 +54,7 @@ public class NoteCardListSetup {
             String formattedDate;
             // Only "en" gets English date formatting. "de" and every other language fall through
             // to formatLocalized.
-            if (LanguageHelper.getLanguage2(context).equals("en")){
+            if (LanguageHelper.getLanguage(context).equals("en")){
                 formattedDate = DateUtils.formatEnglish(note.getDate());
             } else {
                 formattedDate = DateUtils.formatLocalized(note.getDate());

@@ -215,7 +215,7 @@ public class AddNoteActivity extends AppCompatActivity implements DateSelectionL
 
         db = NoteDataBase.getInstance(this);
 
-        if (LanguageHelper.getLanguage2(this).equals("ru")) {
+        if (LanguageHelper.getLanguage(this).equals("ru")) {
             flippedSuffix = " - " + "Перевёрнутая";
         }
 
@@ -299,7 +299,7 @@ public class AddNoteActivity extends AppCompatActivity implements DateSelectionL
         String result = "";
 
         // Only "en" gets formatEnglish; every other language, "de" included, uses formatLocalized.
-        if (LanguageHelper.getLanguage2(this).equals("en")) {
+        if (LanguageHelper.getLanguage(this).equals("en")) {
             result = DateUtils.formatEnglish(date);
         } else {
             result = DateUtils.formatLocalized(date);
@@ -309,7 +309,7 @@ public class AddNoteActivity extends AppCompatActivity implements DateSelectionL
     }
 
     private void updateHint() {
-        switch (LanguageHelper.getLanguage2(this)) {
+        switch (LanguageHelper.getLanguage(this)) {
             case "ru": {
                 this.textLayout.setHint("Внесите Заметку");
                 break;

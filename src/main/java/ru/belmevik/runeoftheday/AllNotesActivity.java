@@ -118,11 +118,11 @@ public class AllNotesActivity extends AppCompatActivity {
      * The language is read again on every call. Anything other than "ru" or "de" gets English.
      */
     private void setHeaderByCard() {
-        if ("ru".equals(LanguageHelper.getLanguage2(this))) {
+        if ("ru".equals(LanguageHelper.getLanguage(this))) {
 
             headerText.setText("Заметки по Руне");
 
-        } else if ("de".equals(LanguageHelper.getLanguage2(this))) {
+        } else if ("de".equals(LanguageHelper.getLanguage(this))) {
 
             headerText.setText("Notizen für die Rune");
 
@@ -132,11 +132,11 @@ public class AllNotesActivity extends AppCompatActivity {
     }
 
     private void setHeaderByDate() {
-        if ("ru".equals(LanguageHelper.getLanguage2(this))) {
+        if ("ru".equals(LanguageHelper.getLanguage(this))) {
 
             headerText.setText("Заметки по Дате");
 
-        } else if ("de".equals(LanguageHelper.getLanguage2(this))) {
+        } else if ("de".equals(LanguageHelper.getLanguage(this))) {
 
             headerText.setText("Notizen nach Datum");
 

@@ -125,7 +125,7 @@ class LanguageDialog extends Dialog implements View.OnClickListener {
         radioRussian  = findViewById( R.id.radio_russian );
         radioGerman  = findViewById( R.id.radio_gr );
 
-        String customLanguage = LanguageHelper.getLanguage2( context );
+        String customLanguage = LanguageHelper.getLanguage( context );
 
         // Only an exact "ru" or "de" preselects that language. Any other value, "en" or "gr"
         // included, shows English.

@@ -144,18 +144,18 @@ public class LanguageHelper {
      * Returns null when the name is not one of the 25 keys, including any name without the "Руна "
      * prefix.
      */
-    public static String toEnglishRune(String customLanguage) {
-        return ruNamesEnglish.get(customLanguage);
+    public static String toEnglishRune(String runeName) {
+        return ruNamesEnglish.get(runeName);
     }
 
-    public static String toAlternateRune(String customLanguage) {
-        return ruNamesAlternate.get(customLanguage);
+    public static String toAlternateRune(String runeName) {
+        return ruNamesAlternate.get(runeName);
     }
 
     /**
      * Returns the raw stored code, such as "ru", "en", "de" or "gr", without normalizing it.
      */
-    public static String getLanguage2(Context context) {
+    public static String getLanguage(Context context) {
         return Preferences.getString(context, "LANGUAGE");
     }
 
@@ -196,7 +196,7 @@ public class LanguageHelper {
     public static void applyLanguage(Context context) {
 
         // Requires a stored language, because calling toLowerCase on a null value throws.
-        String lang = getLanguage2(context).toLowerCase();
+        String lang = getLanguage(context).toLowerCase();
         // "gr" is stored for German as well
         if (lang.equals("gr"))
             lang = "de";

@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // Вышли за конец списка: возвращаемся к сегодняшнему дню
             currentRune = DateUtils.today();
 
-            barText.setText(LanguageHelper.getLanguage2(this).equals("en")
+            barText.setText(LanguageHelper.getLanguage(this).equals("en")
                     ? DateUtils.formatEnglish(currentRune) : DateUtils.formatLocalized(currentRune));
             // The empty state does not check whether today already has a pick.
             showEmptyState();
@@ -156,7 +156,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             String runeCardName = Preferences.getString(this, currentRune); // из списка рун пользователя
             boolean reversed = Preferences.getBoolean(this, PrefKeys.REVERSED_PREFIX + currentRune);
             showRune(runeCardName, reversed);
-            barText.setText(LanguageHelper.getLanguage2(this).equals("en")
+            barText.setText(LanguageHelper.getLanguage(this).equals("en")
                     ? DateUtils.formatEnglish(currentRune) : DateUtils.formatLocalized(currentRune));
         }
 
@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         runeAdapter.showRuneWithSeparator(runeCardName, true, currentRune, this, isReversed ? 1 : 0);
         String secondName = runeAdapter.getSecondName();
         secondCardName.setText(secondName);
-        if (LanguageHelper.getLanguage2(this).equals("ru")) {
+        if (LanguageHelper.getLanguage(this).equals("ru")) {
             secondCardName.setText(secondName);
             secondCardName.setVisibility(View.GONE);
         } else{
@@ -226,9 +226,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Otherwise a reversed rune would leave the next upright one turned by 180 degrees.
         if (isReversed) {
             mainCardImage.setRotation(180);
-            if (LanguageHelper.getLanguage2(this).equals("ru")) {
+            if (LanguageHelper.getLanguage(this).equals("ru")) {
                 cardName.setText(runeCardName + " - " + getString(R.string.inverted));
-            } else if (LanguageHelper.getLanguage2(this).equals("de")){
+            } else if (LanguageHelper.getLanguage(this).equals("de")){
                     cardName.setText(LanguageHelper.toAlternateRune(runeCardName) + " - " + getString(R.string.inverted));
             } else{
                 cardName.setText(LanguageHelper.toEnglishRune(runeCardName) + " - " + getString(R.string.inverted));
@@ -236,9 +236,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             cardName.setVisibility(View.VISIBLE);
         } else {
             mainCardImage.setRotation(0);
-            if (LanguageHelper.getLanguage2(this).equals("ru")) {
+            if (LanguageHelper.getLanguage(this).equals("ru")) {
                 cardName.setText(runeCardName);
-            } else if (LanguageHelper.getLanguage2(this).equals("de")){
+            } else if (LanguageHelper.getLanguage(this).equals("de")){
                 cardName.setText(LanguageHelper.toAlternateRune(runeCardName));
             } else{
                 cardName.setText(LanguageHelper.toEnglishRune(runeCardName));
@@ -288,12 +288,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         String text1;
         String text2;
 
-        if (LanguageHelper.getLanguage2(this).equals("ru")) {
+        if (LanguageHelper.getLanguage(this).equals("ru")) {
             text_app_name = "приложение \"Погадаем\"";
             text_tg_chanel = "Telegram Канале";
             text1 = "Для гаданий на Рунах и не только, смотрите наше ";
             text2 = "Еще много интересного на нашем  ";
-        } else if (LanguageHelper.getLanguage2(this).equals("de")){
+        } else if (LanguageHelper.getLanguage(this).equals("de")){
             text_app_name = "App \"Tarotkartenmagie\"";
             // For de and en the channel text is a single space, so its span covers one invisible
             // character and the Telegram link is effectively absent.
@@ -616,7 +616,7 @@ public void updateMenu(){
             no_ads.setVisible(false);
         }
         String init_text;
-        if(LanguageHelper.getLanguage2(this).equals("ru")){
+        if(LanguageHelper.getLanguage(this).equals("ru")){
             init_text = "Нажмите на руну чтобы выбрать \"Руну\" на " + DateUtils.formatLocalized(DateUtils.today());
             initText.setText(init_text);
             showFooterLinks();
@@ -628,7 +628,7 @@ public void updateMenu(){
             info_ver.setVisible(true);
 
 
-        } else if(LanguageHelper.getLanguage2(this).equals("de")) {
+        } else if(LanguageHelper.getLanguage(this).equals("de")) {
             init_text = "Klicken Sie den Stapel an, um die  \"Rune\" auszuwählen " + DateUtils.formatLocalized(DateUtils.today());
             initText.setText(init_text);
             showFooterLinks();
@@ -809,7 +809,7 @@ public void updateMenu(){
             if (!Preferences.getString(this, PrefKeys.LAST_PICK_DATE).equals(DateUtils.today()) && runeCardName.equals(" ")) {
                 // The pick is today's, so today becomes the shown day, as in onResume.
                 currentRune = DateUtils.today();
-                barText.setText(LanguageHelper.getLanguage2(this).equals("en")
+                barText.setText(LanguageHelper.getLanguage(this).equals("en")
                         ? DateUtils.formatEnglish(currentRune) : DateUtils.formatLocalized(currentRune));
                 pickRandomRune();
                 // The pick added a date to PICKED_DATES, so arrow visibility is recomputed.
@@ -930,7 +930,7 @@ public void updateMenu(){
                     // Each resume resets the view to today, so an earlier date reached with the
                     // arrows is not kept across pauses.
                     currentRune = DateUtils.today();
-                    if (LanguageHelper.getLanguage2(this).equals("en")){
+                    if (LanguageHelper.getLanguage(this).equals("en")){
                         barText.setText(DateUtils.formatEnglish(currentRune));
                     } else{
                         barText.setText(DateUtils.formatLocalized(currentRune));}

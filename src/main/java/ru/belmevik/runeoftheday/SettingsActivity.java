@@ -38,11 +38,11 @@ public class SettingsActivity extends AppCompatActivity {
 
     /**
      * Labels are set in code, not from string resources. Any language other than "de" or "ru" gets
-     * English. getLanguage2 must not return null, because a switch on a null String throws
+     * English. getLanguage must not return null, because a switch on a null String throws
      * NullPointerException.
      */
     public void applyLocalizedTexts() {
-        String lang = LanguageHelper.getLanguage2(this);
+        String lang = LanguageHelper.getLanguage(this);
         switch (lang) {
             case "de":
                 languageText.setText("Sprache");

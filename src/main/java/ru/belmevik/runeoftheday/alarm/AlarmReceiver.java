@@ -36,11 +36,11 @@ public class AlarmReceiver extends BroadcastReceiver {
         Log.d(tag, "onReceive: ");
         // The notification title is today's date. Any language other than "ru" or "de" gets the
         // English message.
-        if (LanguageHelper.getLanguage2(context).equals("ru")) {
+        if (LanguageHelper.getLanguage(context).equals("ru")) {
             String title = DateUtils.formatLocalized(DateUtils.today());
             String message = "Выберите руну дня на " + DateUtils.formatLocalized(DateUtils.today());
             ReminderScheduler.showNotification(context, MainActivity.class, title, message);
-        } else if (LanguageHelper.getLanguage2(context).equals("de")) {
+        } else if (LanguageHelper.getLanguage(context).equals("de")) {
             String title = DateUtils.formatLocalized(DateUtils.today());
             String message = "Rune auswählen für " + DateUtils.formatLocalized(DateUtils.today());
             ReminderScheduler.showNotification(context, MainActivity.class, title, message);
