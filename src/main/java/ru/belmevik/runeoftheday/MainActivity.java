@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         runeAdapter.loadRuneContent(runeCardName, isReversed);
         // The reversed flag is passed on as an int: 1 for reversed, 0 for upright.
-        runeAdapter.showRuneWithSeparator(runeCardName, true, currentRune, this, isReversed ? 1 : 0);
+        runeAdapter.showRuneOnDate(runeCardName, true, currentRune, this, isReversed ? 1 : 0);
         String secondName = runeAdapter.getSecondName();
         secondCardName.setText(secondName);
         if (LanguageHelper.getLanguage(this).equals("ru")) {
