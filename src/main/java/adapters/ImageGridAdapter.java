@@ -69,15 +69,15 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
     }
 
     /**
-     * The local language shadows the field: routing here follows the detected device locale, not
-     * the LANGUAGE preference used for labels.
+     * Routing here follows the detected device country, not the LANGUAGE preference used for
+     * labels.
      */
     private void openCard(String name, View v) {
         Intent intent = new Intent(context, SingleCardInfoActivity.class);
         intent.putExtra("card", name);
-        final String language = LocaleDetector.getCountryCode(context);
+        final String countryCode = LocaleDetector.getCountryCode(context);
 
-        if (language != null && language.toLowerCase().equals("ru")) {
+        if (countryCode != null && countryCode.toLowerCase().equals("ru")) {
             AppLovinInterstitialManager.getInstance(activity, context).startActivityAndMaybeShowAd(intent);
         } else {
             launcher.startActivityAndMaybeShowAd(intent);

@@ -272,14 +272,14 @@ public class NoteCardAdapter extends RecyclerView.Adapter<NoteCardAdapter.NoteCa
             }
         }
 
-        String detectedLanguage1 = LocaleDetector.getCountryCode(context);
+        String countryCode = LocaleDetector.getCountryCode(context);
 
         // For "ru", the detected device locale picks the network: a "ru" locale (case-insensitive)
         // loads the AppLovin MREC, while anything else, including null, falls back to the AdMob
         // native ad.
         if (!Preferences.getBoolean(context, PrefKeys.NO_ADS) && language.equals("ru")) {
             if (position == 2) {
-                if (detectedLanguage1 != null && detectedLanguage1.toLowerCase().equals("ru")) {
+                if (countryCode != null && countryCode.toLowerCase().equals("ru")) {
                     holder.mrecAdView.loadAd();
                 } else {
                     AdLoader adLoader = new AdLoader.Builder(context, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")
@@ -319,11 +319,11 @@ public class NoteCardAdapter extends RecyclerView.Adapter<NoteCardAdapter.NoteCa
             intent.putExtra("cardNameGeneral", generalName);
             intent.putExtra("image", image);
 
-            final String language1 = LocaleDetector.getCountryCode(context);
+            final String countryCode = LocaleDetector.getCountryCode(context);
 
             // A detected "ru" locale goes through the AppLovin interstitial manager. A null or
             // other locale uses the AdMob-based launcher created in the constructor.
-            if (language1 != null && language1.toLowerCase().equals("ru")) {
+            if (countryCode != null && countryCode.toLowerCase().equals("ru")) {
                 AppLovinInterstitialManager.getInstance(activity, context).startActivityAndMaybeShowAd(intent);
             } else {
                 launcher.startActivityAndMaybeShowAd(intent);
@@ -347,9 +347,9 @@ public class NoteCardAdapter extends RecyclerView.Adapter<NoteCardAdapter.NoteCa
             intent.putExtra("second_name", name);
             intent.putExtra("card_general", generalName);
 
-            final String language1 = LocaleDetector.getCountryCode(context);
+            final String countryCode = LocaleDetector.getCountryCode(context);
 
-            if (language1 != null && language1.toLowerCase().equals("ru")) {
+            if (countryCode != null && countryCode.toLowerCase().equals("ru")) {
                 AppLovinInterstitialManager.getInstance(activity, context).startActivityAndMaybeShowAd(intent);
             } else {
                 launcher.startActivityAndMaybeShowAd(intent);

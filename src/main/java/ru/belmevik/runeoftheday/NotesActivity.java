@@ -45,7 +45,7 @@ public class NotesActivity extends AppCompatActivity {
     TextView cardName;
     RecyclerView notesList;
     FloatingActionButton addNoteButton;
-    AdManager interstitialAd;
+    AdManager adManager;
 
     /**
      * Runs from onResume, so the list is rebuilt every time this screen comes back to the front,
@@ -119,7 +119,7 @@ public class NotesActivity extends AppCompatActivity {
         Intent intent = getIntent();
         card = intent.getStringExtra("card");
         cardNameGeneral = intent.getStringExtra("cardNameGeneral");
-        interstitialAd = AdManager.getInstance(this, this);
+        adManager = AdManager.getInstance(this, this);
         cardName.setText(card);
         // Falls back to the fehu drawable when the caller sent no "image" extra.
         cardImage.setImageResource(intent.getIntExtra("image", R.drawable.fehu));
@@ -140,11 +140,11 @@ public class NotesActivity extends AppCompatActivity {
         // through to super instead of returning true.
         if (id == R.id.show_notes) {
             Intent intent = new Intent(this, AllNotesActivity.class);
-            String locale = LocaleDetector.getCountryCode(this);
-            if (locale != null && locale.toLowerCase().equals("ru")) {
+            String countryCode = LocaleDetector.getCountryCode(this);
+            if (countryCode != null && countryCode.toLowerCase().equals("ru")) {
                 AppLovinInterstitialManager.getInstance(this, this).startActivityAndMaybeShowAd(intent);
             } else {
-                interstitialAd.startActivityAndMaybeShowAd(intent);
+                adManager.startActivityAndMaybeShowAd(intent);
             }
         }
         else if (id == android.R.id.home) {

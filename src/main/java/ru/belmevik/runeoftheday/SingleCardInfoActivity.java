@@ -121,8 +121,8 @@ public class SingleCardInfoActivity extends AppCompatActivity implements MaxAdVi
         // When the no-ads preference is set, neither banner path runs.
         if (!Preferences.getBoolean(this, PrefKeys.NO_ADS)) {
             // показываем рекламу
-            String locale = LocaleDetector.getCountryCode(this);
-            if (locale != null && locale.toLowerCase().equals("ru")) {
+            String countryCode = LocaleDetector.getCountryCode(this);
+            if (countryCode != null && countryCode.toLowerCase().equals("ru")) {
                 // Mediation provider and mute are set before initializeSdk, so they are already in
                 // place when initialization starts.
                 AppLovinSdk.getInstance(this).setMediationProvider(AppLovinMediationProvider.MAX);
