@@ -31,7 +31,7 @@ import ru.belmevik.runeoftheday.database.NoteDataBase;
 import ads.AdManager;
 import ads.AppLovinInterstitialManager;
 
-import adapters.NoteCardAdapter2;
+import adapters.NoteAdapter;
 
 import app.links.LocaleDetector;
 
@@ -65,7 +65,7 @@ public class NotesActivity extends AppCompatActivity {
         notesList.setHasFixedSize(true);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         notesList.setLayoutManager(layoutManager);
-        NoteCardAdapter2 adapter = new NoteCardAdapter2(noteList, this);
+        NoteAdapter adapter = new NoteAdapter(noteList, this);
         notesList.setAdapter(adapter);
     }
 

@@ -39,14 +39,14 @@ import ru.belmevik.runeoftheday.database.NoteDataBase;
  * Shows one card per note with its date, content, edit and delete actions. The context must be an
  * Activity, because deletion casts it to one.
  */
-public class NoteCardAdapter2 extends RecyclerView.Adapter<NoteCardAdapter2.NoteViewHolder> {
+public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder> {
 
     private List<Note> notes;
     private Context context;
 
     private View rootView;
 
-    public NoteCardAdapter2(List<Note> notes, Context context) {
+    public NoteAdapter(List<Note> notes, Context context) {
         this.notes = notes;
         this.context = context;
         context.getResources();
