@@ -37,8 +37,8 @@ import ru.belmevik.runeoftheday.R;
 import ru.belmevik.runeoftheday.database.NoteDataBase;
 
 /**
- * Lists notes, each with its card image. It reuses the note_by_card_model layout, so the field
- * names follow that layout's ids rather than what they show here.
+ * Lists notes, each with its card image. It reuses the note_by_card_model layout, whose card-name
+ * and count views show the note's date and text here.
  */
 public class NoteByCardAdapter extends RecyclerView.Adapter<NoteByCardAdapter.NoteByCardViewHolder> {
 
@@ -67,11 +67,11 @@ public class NoteByCardAdapter extends RecyclerView.Adapter<NoteByCardAdapter.No
         int currentRes = CardResolver.byName(note.getCardName()).getImageResource();
         holder.cardImage.setImageResource(currentRes);
         // The card-name view holds the formatted date.
-        holder.cardNameView.setText(formatDate(date));
+        holder.dateView.setText(formatDate(date));
         // The count view holds the name, the inversion suffix, a blank line and the content. For
         // example, a non-zero getInverted gives the name, " - ", the inverted label, "\n\n", then
         // the note text.
-        holder.noteCountView.setText(localizeText(note.getCardName()) + inverted+ "\n\n" + note.getText());
+        holder.contentView.setText(localizeText(note.getCardName()) + inverted+ "\n\n" + note.getText());
         holder.editButton.setOnClickListener( v -> openEditor(note, v));
         holder.deleteButton.setOnClickListener( v -> onDeleteClicked(note, v));
         // native ad in the sixth item unless ads are turned off; a recycled holder starts hidden,
@@ -107,8 +107,8 @@ public class NoteByCardAdapter extends RecyclerView.Adapter<NoteByCardAdapter.No
     }
 
     public class NoteByCardViewHolder extends RecyclerView.ViewHolder {
-        TextView cardNameView;
-        TextView noteCountView;
+        TextView dateView;
+        TextView contentView;
         ImageView cardImage;
         ImageView deleteButton;
         ImageView editButton;
@@ -117,9 +117,9 @@ public class NoteByCardAdapter extends RecyclerView.Adapter<NoteByCardAdapter.No
 
         public NoteByCardViewHolder(View itemView) {
             super(itemView);
-            cardNameView = itemView.findViewById(R.id.card_model_cardname);
+            dateView = itemView.findViewById(R.id.card_model_cardname);
             innerLayout = itemView.findViewById(R.id.innerLayout_card);
-            noteCountView = itemView.findViewById(R.id.num_notes);
+            contentView = itemView.findViewById(R.id.num_notes);
             cardImage = itemView.findViewById(R.id.card_model_card);
             deleteButton = itemView.findViewById(R.id.delete_note_date);
             editButton = itemView.findViewById(R.id.edit_note_date);

@@ -56,7 +56,7 @@ public class AllNotesActivity extends AppCompatActivity {
      * cardNames[i], so both lists must keep the same order. Each card name costs one countByCard
      * query.
      */
-    private void loadCardNamesOnUi() {
+    private void loadCardNamesInBackground() {
         cardNames = db.noteDao().getCardNames();
         noteCounts = new ArrayList<>();
 
@@ -69,20 +69,20 @@ public class AllNotesActivity extends AppCompatActivity {
     }
 
     private void loadCardNamesAsync() {
-        AsyncTask.execute(this::loadCardNamesOnUi);
+        AsyncTask.execute(this::loadCardNamesInBackground);
     }
 
     private void loadNotes() {
         setupDateRecycler();
     }
 
-    private void loadNotesOnUi() {
+    private void loadNotesInBackground() {
         notes = db.noteDao().getAll();
         runOnUiThread(this::loadNotes);
     }
 
     private void loadNotesAsync() {
-        AsyncTask.execute(this::loadNotesOnUi);
+        AsyncTask.execute(this::loadNotesInBackground);
     }
 
     /**

@@ -53,7 +53,7 @@ public class NotesActivity extends AppCompatActivity {
      */
     private void loadNotesAsync() {
         NoteDataBase database = NoteDataBase.getInstance(this);
-        AsyncTask.execute(() -> displayNotesOnUiThread(database));
+        AsyncTask.execute(() -> loadNotesInBackground(database));
     }
 
     /**
@@ -73,7 +73,7 @@ public class NotesActivity extends AppCompatActivity {
      * Runs on the executor thread, where the query is made. Views may only be touched on the main
      * thread, so the list setup is posted there.
      */
-    private void displayNotesOnUiThread(NoteDataBase database) {
+    private void loadNotesInBackground(NoteDataBase database) {
         List<Note> noteList = database.noteDao().getNotesForCard(cardNameGeneral);
         runOnUiThread(() -> displayNotes(noteList));
     }
