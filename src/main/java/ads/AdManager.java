@@ -64,7 +64,7 @@ public class AdManager {
      * The adaptive banner needs the width in dp: pixels divided by density, truncated. Example:
      * 1080 px at density 2.75 gives 392.
      */
-    private com.google.android.gms.ads.AdSize getBannerAdSize() {
+    private AdSize getBannerAdSize() {
         // Get the ad size with screen width.
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -89,7 +89,7 @@ public class AdManager {
         instance.activity = activity;
         return instance;
     }
-    private void doNotGivePermission()
+    private void passConsentToMediation()
     {
         // Pass the stored IAB TCF consent decision on to AppLovin and Unity.
         SharedPreferences mSharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -97,21 +97,21 @@ public class AdManager {
         // zeros, one per purpose. Any other value, including a missing key, reports consent given.
         if (mSharedPrefs.getString("IABTCF_PurposeConsents", "").matches("0+") && mSharedPrefs.getInt("IABTCF_gdprApplies", 0) == 1)   {
             AppLovinPrivacySettings.setHasUserConsent(false, context);
-            MetaData ageRestrictedUserMetaData = new MetaData(context);
-            ageRestrictedUserMetaData.set("gdpr.consent", false);
-            ageRestrictedUserMetaData.commit();
+            MetaData consentMetaData = new MetaData(context);
+            consentMetaData.set("gdpr.consent", false);
+            consentMetaData.commit();
         }else
         {
             AppLovinPrivacySettings.setHasUserConsent(true, context);
-            MetaData ageRestrictedUserMetaData = new MetaData(context);
-            ageRestrictedUserMetaData.set("gdpr.consent", true);
-            ageRestrictedUserMetaData.commit();
+            MetaData consentMetaData = new MetaData(context);
+            consentMetaData.set("gdpr.consent", true);
+            consentMetaData.commit();
         }
     }
     private void initAds(AdView adView, FrameLayout bannerAdContainer) {
         // The mediation consent flags are set before MobileAds.initialize, so adapters start with
         // the decision already in place.
-        doNotGivePermission();
+        passConsentToMediation();
 
         MobileAds.initialize(context, new OnInitializationCompleteListener() {
             @Override
@@ -349,9 +349,9 @@ public class AdManager {
     /**
      * A null intent is ignored. The log line is written even then.
      */
-    public static void startActivityChecked(Context context, Intent v) {
+    public static void startActivityChecked(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
-        if (v == null) return;
-        context.startActivity(v);
+        if (intent == null) return;
+        context.startActivity(intent);
     }
 }

@@ -123,9 +123,9 @@ public class AppLovinInterstitialManager implements MaxAdListener {
     /**
      * A null intent is ignored. The log line is written even then.
      */
-    public static void startActivityChecked(Context context, Intent v) {
+    public static void startActivityChecked(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
-        if (v == null) return;
-        context.startActivity(v);
+        if (intent == null) return;
+        context.startActivity(intent);
     }
 }

@@ -285,26 +285,26 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void showFooterLinks() {
         String text_app_name;
         String text_tg_chanel;
-        String text1;
-        String text2;
+        String appLinkIntro;
+        String channelLinkIntro;
 
         if (LanguageHelper.getLanguage(this).equals("ru")) {
             text_app_name = "приложение \"Погадаем\"";
             text_tg_chanel = "Telegram Канале";
-            text1 = "Для гаданий на Рунах и не только, смотрите наше ";
-            text2 = "Еще много интересного на нашем  ";
+            appLinkIntro = "Для гаданий на Рунах и не только, смотрите наше ";
+            channelLinkIntro = "Еще много интересного на нашем  ";
         } else if (LanguageHelper.getLanguage(this).equals("de")){
             text_app_name = "App \"Tarotkartenmagie\"";
             // For de and en the channel text is a single space, so its span covers one invisible
             // character and the Telegram link is effectively absent.
             text_tg_chanel = " ";
-            text1 = "Um mehr Weissagungen zu verschiedenen Themen zu erhalten, besuchen Sie bitte unsere ";
-            text2 = " ";
+            appLinkIntro = "Um mehr Weissagungen zu verschiedenen Themen zu erhalten, besuchen Sie bitte unsere ";
+            channelLinkIntro = " ";
         } else{
             text_app_name = "\"Tarot Cards Magic\"";
             text_tg_chanel = " ";
-            text1 = "To get more Runes and Tarot readings please check our app: ";
-            text2 = " ";
+            appLinkIntro = "To get more Runes and Tarot readings please check our app: ";
+            channelLinkIntro = " ";
         }
         SpannableString app_name = new SpannableString(text_app_name);
         SpannableString channel = new SpannableString(text_tg_chanel);
@@ -341,13 +341,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // Without LinkMovementMethod the ClickableSpans draw but do not receive taps.
         initText.setMovementMethod(LinkMovementMethod.getInstance());
-        initText.append("\n\n" + text1);
+        initText.append("\n\n" + appLinkIntro);
         initText.append(app_name);
 
         channel.setSpan(telegramClickListener, 0, text_tg_chanel.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         initText.setMovementMethod(LinkMovementMethod.getInstance());
-        initText.append("\n\n" + text2);
+        initText.append("\n\n" + channelLinkIntro);
         initText.append(channel);
 
     }
