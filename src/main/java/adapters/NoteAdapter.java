@@ -128,7 +128,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
             deleteButton = itemView.findViewById(R.id.delete_note);
             editButton = itemView.findViewById(R.id.edit_note);
             // edit icon drawable
-            editButton.setImageResource(2131231028);
+            editButton.setImageResource(R.drawable.ic_edit);
             adView = itemView.findViewById(R.id.native_ad_container);
         }
     }

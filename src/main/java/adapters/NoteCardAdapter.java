@@ -200,8 +200,8 @@ public class NoteCardAdapter extends RecyclerView.Adapter<NoteCardAdapter.NoteCa
         // On the note card, share and copy buttons are repurposed: share opens AddNoteActivity,
         // copy opens NotesActivity (see the listeners below).
         if (position == 1) {
-            holder.shareButton.setImageResource(2131231054);
-            holder.copyButton.setImageResource(2131231055);
+            holder.shareButton.setImageResource(R.drawable.ic_add_note);
+            holder.copyButton.setImageResource(R.drawable.ic_notes);
             holder.content.setLineSpacing(1, 0.75F);
         } else {
             // A recycled note card holder gets the info card's icons and spacing back.

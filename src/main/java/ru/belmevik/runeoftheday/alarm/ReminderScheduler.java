@@ -36,7 +36,7 @@ public class ReminderScheduler {
 
         Intent intent = new Intent(context, AlarmReceiver.class);
         PendingIntent sender;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Request code 100 and the target class must match scheduleReminder, or the lookup
             // builds a different PendingIntent and the alarm is not cancelled. FLAG_IMMUTABLE is
             // only passed from API 23, where it was added.
@@ -87,7 +87,7 @@ public class ReminderScheduler {
 
         Intent intent = new Intent(context, cls);
         PendingIntent pendingIntent;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             pendingIntent = PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             pendingIntent = PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -141,7 +141,7 @@ public class ReminderScheduler {
 
         PendingIntent pendingIntent;
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Request code 100 with FLAG_UPDATE_CURRENT reuses one PendingIntent for every
             // notification.
             pendingIntent = PendingIntent.getActivity(context, 100, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -156,7 +156,7 @@ public class ReminderScheduler {
 
         NotificationCompat.Builder notificationBuilder = builder
                 .setAutoCancel(true)
-                .setDefaults(-1)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
                 .setCustomContentView(simpleContentView)
                 .setWhen(System.currentTimeMillis())
