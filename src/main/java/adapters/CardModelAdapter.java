@@ -47,7 +47,6 @@ public class CardModelAdapter extends RecyclerView.Adapter<CardModelAdapter.Card
         this.activity = activity;
         this.noteCounts = noteCounts;
         this.launcher = AdManager.getInstance(context, activity);
-        context.getResources();
     }
 
     @Override

@@ -95,11 +95,9 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
         if (language.equals("ru")) {
             holder.name.setText(runeName);
         } else if (language.equals("de")) {
-            String alternateRune = LanguageHelper.toAlternateRune(runeName);
-            holder.name.setText(alternateRune);
+            holder.name.setText(LanguageHelper.toAlternateRune(runeName));
         } else {
-            String runeNameEnglish = LanguageHelper.toEnglishRune(runeName);
-            holder.name.setText(runeNameEnglish);
+            holder.name.setText(LanguageHelper.toEnglishRune(runeName));
         }
 
         holder.image.setOnClickListener(v -> openCard(runeName, v));

@@ -49,7 +49,6 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
     public NoteAdapter(List<Note> notes, Context context) {
         this.notes = notes;
         this.context = context;
-        context.getResources();
     }
 
     @Override

@@ -255,10 +255,8 @@ public class NoteCardAdapter extends RecyclerView.Adapter<NoteCardAdapter.NoteCa
                             public void onNativeAdLoaded(NativeAd nativeAd) {
                                 NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
                                 BaseBundle extras = nativeAd.getExtras();
-                                String s = null;
                                 if(extras.containsKey("social_context")) {
-                                    s = extras.get("social_context").toString();
-                                    holder.templateView.setSocialFacebook(s);
+                                    holder.templateView.setSocialFacebook(extras.get("social_context").toString());
                                 }
                                 holder.templateView.setVisibility(View.VISIBLE);
                                 holder.templateView.setStyles(styles);
@@ -288,10 +286,8 @@ public class NoteCardAdapter extends RecyclerView.Adapter<NoteCardAdapter.NoteCa
                                 public void onNativeAdLoaded(NativeAd nativeAd) {
                                     NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
                                     BaseBundle extras = nativeAd.getExtras();
-                                    String s = null;
                                     if(extras.containsKey("social_context")) {
-                                        s = extras.get("social_context").toString();
-                                        holder.templateView.setSocialFacebook(s);
+                                        holder.templateView.setSocialFacebook(extras.get("social_context").toString());
                                     }
                                     holder.templateView.setVisibility(View.VISIBLE);
                                     holder.templateView.setStyles(styles);

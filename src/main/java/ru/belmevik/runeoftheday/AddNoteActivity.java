@@ -108,8 +108,7 @@ public class AddNoteActivity extends AppCompatActivity implements DateSelectionL
 
         // translateCardName leaves the stored name unchanged only when the LANGUAGE preference is
         // "ru".
-        String cardNameTranslation = translateCardName(note.getCardName());
-        cardNameText.setText(cardNameTranslation);
+        cardNameText.setText(translateCardName(note.getCardName()));
     }
 
     private void loadNoteOnUi() {
@@ -383,7 +382,7 @@ public class AddNoteActivity extends AppCompatActivity implements DateSelectionL
             dateFormat = new SimpleDateFormat("yyyy-MM-dd");
             String date = dateFormat.format(cal.getTime());
 
-            listener.onDateSelected(date + "");
+            listener.onDateSelected(date);
         }
     }
 }

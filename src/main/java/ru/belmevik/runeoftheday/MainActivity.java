@@ -126,7 +126,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             index = DateUtils.findPosition(runeList, currentRune);
 
             if (index == 0) {
-                index = 0;
                 direction = 0;
             }
             else if (index == -1) {
@@ -738,7 +737,6 @@ public void updateMenu(){
         }
 
         // Every other item falls through to here, including ids not listed above.
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -791,9 +789,8 @@ public void updateMenu(){
     @Override public void onAdDisplayed( MaxAd ad ) { }
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.isDrawerOpen(GravityCompat.START)) {
-            drawer.closeDrawer(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }

@@ -79,8 +79,7 @@ public class SingleCardInfoActivity extends AppCompatActivity implements MaxAdVi
             this.cardName.setText(cardName);
             secondCardName.setText(englishName);
         } else {
-            String rune = LanguageHelper.toEnglishRune(cardName);
-            this.cardName.setText(rune);
+            this.cardName.setText(LanguageHelper.toEnglishRune(cardName));
             secondCardName.setVisibility(View.GONE);
         }
         Glide.with(this).load(CardResolver.byName(cardName).getImageResource()).into(cardImage);

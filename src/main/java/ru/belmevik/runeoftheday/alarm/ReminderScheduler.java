@@ -152,9 +152,7 @@ public class ReminderScheduler {
 
         int icon = R.mipmap.rune_icon;
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
-
-        NotificationCompat.Builder notificationBuilder = builder
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setAutoCancel(true)
                 .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
