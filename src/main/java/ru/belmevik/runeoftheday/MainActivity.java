@@ -550,8 +550,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void updateArrows() {
         ArrayList<String> runeList = Preferences.getList(this, PrefKeys.PICKED_DATES);
 
-        // With zero or one stored date there is nowhere to step, so both arrows are hidden. Line
-        // 504 can still show the right arrow.
+        // With zero or one stored date there is nowhere to step, so both arrows are hidden. The
+        // last rule below can still show the right arrow.
         if (runeList.isEmpty() || runeList.size() == 1) {
             leftButton.setVisibility(View.INVISIBLE);
             rightButton.setVisibility(View.INVISIBLE);
@@ -570,7 +570,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         // This runs after the rules above and can override them. Any date that compare places
         // before today always gets a right arrow, so the user can step forward back to today.
-        // Example: list [d1, d2], currentRune d2. Line 496 hides right, this shows it, and
+        // Example: list [d1, d2], currentRune d2. The rule above hides right, this shows it, and
         // pressing it gives target 2, which is past the end, so today is shown.
         if (DateUtils.compare(currentRune, DateUtils.today()) < 0) {rightButton.setVisibility(View.VISIBLE);}
     }

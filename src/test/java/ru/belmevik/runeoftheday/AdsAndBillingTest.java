@@ -34,7 +34,7 @@ import app.links.DateUtils;
 import app.links.Preferences;
 import constants.PrefKeys;
 
-/** No-ads purchase through the billing stand-in, and the ads through their stand-ins (jobs 7 and 8). */
+/** No-ads purchase through the billing stand-in, and the ads through their stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsAndBillingTest {
 

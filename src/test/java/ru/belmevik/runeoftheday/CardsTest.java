@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.links.Preferences;
 
-/** Jobs 17 (all cards, a single card) and 11 (a section's share, copy and "show more"). */
+/** All cards, a single card, and a section's share, copy and "show more". */
 @RunWith(RobolectricTestRunner.class)
 public class CardsTest {
 

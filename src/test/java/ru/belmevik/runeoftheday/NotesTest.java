@@ -42,7 +42,7 @@ import model.Note;
 import ru.belmevik.runeoftheday.database.NoteDao;
 import ru.belmevik.runeoftheday.database.NoteDataBase;
 
-/** Jobs 12-16: the note card, writing and editing notes, a card's notes, all notes, deleting. */
+/** The note card, writing and editing notes, a card's notes, all notes, deleting. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {
     private static final String FEHU = "Руна Феу";
