@@ -96,8 +96,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private LinksHelper linksHelper;
     private boolean runeShown;
     private BillingClient billingClient;
-    private String currentRune;
-    private ArrayList<String> runeList;
+    private String currentDate;
+    private ArrayList<String> pickedDates;
     FrameLayout adViewContainer;
     ProductDetails productDetails;
     BillingFlowParams billingParams;
@@ -113,50 +113,50 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * returns to today and the empty state.
      */
     private void moveToRune(int direction) {
-        runeList = Preferences.getList(this, PrefKeys.PICKED_DATES);
+        pickedDates = Preferences.getList(this, PrefKeys.PICKED_DATES);
 
-        int index = indexOfRune(currentRune, runeList);
+        int index = indexOfDate(currentDate, pickedDates);
 
-        // currentRune can be missing from the list, for example today before a rune is picked. Its
+        // currentDate can be missing from the list, for example today before a rune is picked. Its
         // nearest position is then looked up. A result of 0 or a middle position is shown as is,
         // with the step dropped. A result of -1 is treated as one past the end, so left lands on
         // the last entry and right goes back to today.
         if (index == -1) {
             // Если даты нет в списке, находим ближайшую позицию в нём
-            index = DateUtils.findPosition(runeList, currentRune);
+            index = DateUtils.findPosition(pickedDates, currentDate);
 
             if (index == 0) {
                 direction = 0;
             }
             else if (index == -1) {
-                index = runeList.size();
+                index = pickedDates.size();
             }
             else {
                 direction = 0;
             }
         }
 
-        // Worked example: list of 3 dates, currentRune not in it, findPosition returns -1, so
+        // Worked example: list of 3 dates, currentDate not in it, findPosition returns -1, so
         // index is 3. Left gives 2, the last stored date. Right gives 4, which is past the end and
-        // falls to today. A target of -1 would reach runeList.get; that holds off only while
+        // falls to today. A target of -1 would reach pickedDates.get; that holds off only while
         // updateArrows keeps the left arrow hidden at the first entry.
         int targetIndex = index + direction;
 
-        if (targetIndex >= runeList.size()) {
+        if (targetIndex >= pickedDates.size()) {
             // Вышли за конец списка: возвращаемся к сегодняшнему дню
-            currentRune = DateUtils.today();
+            currentDate = DateUtils.today();
 
             barText.setText(LanguageHelper.getLanguage(this).equals("en")
-                    ? DateUtils.formatEnglish(currentRune) : DateUtils.formatLocalized(currentRune));
+                    ? DateUtils.formatEnglish(currentDate) : DateUtils.formatLocalized(currentDate));
             // The empty state does not check whether today already has a pick.
             showEmptyState();
         } else {
-            currentRune = runeList.get(targetIndex);
-            String runeCardName = Preferences.getString(this, currentRune); // из списка рун пользователя
-            boolean reversed = Preferences.getBoolean(this, PrefKeys.REVERSED_PREFIX + currentRune);
+            currentDate = pickedDates.get(targetIndex);
+            String runeCardName = Preferences.getString(this, currentDate); // из списка рун пользователя
+            boolean reversed = Preferences.getBoolean(this, PrefKeys.REVERSED_PREFIX + currentDate);
             showRune(runeCardName, reversed);
             barText.setText(LanguageHelper.getLanguage(this).equals("en")
-                    ? DateUtils.formatEnglish(currentRune) : DateUtils.formatLocalized(currentRune));
+                    ? DateUtils.formatEnglish(currentDate) : DateUtils.formatLocalized(currentDate));
         }
 
         updateArrows();
@@ -192,13 +192,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         initLayout.setVisibility(View.VISIBLE);
 
         // Here the language comes from the "LANGUAGE" preference, not from LanguageHelper, and the
-        // English text formats currentRune rather than today.
+        // English text formats currentDate rather than today.
         if(Preferences.getString(this, "LANGUAGE").equals("ru")){
             init_text = "Нажмите на руну чтобы выбрать \"Руну\" на " + DateUtils.formatLocalized(DateUtils.today());
         }else if(Preferences.getString(this, "LANGUAGE").equals("de")) {
             init_text = "Klicken Sie den Stapel an, um die  \"Rune\" auszuwählen " + DateUtils.formatLocalized(DateUtils.today());
         }else {
-            init_text = "Click on rune to pick \"Rune\" for " + DateUtils.formatEnglish(currentRune);
+            init_text = "Click on rune to pick \"Rune\" for " + DateUtils.formatEnglish(currentDate);
         }
         // setText clears the links from earlier calls before showFooterLinks appends new ones.
         initText.setText(init_text);
@@ -209,7 +209,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         runeAdapter.loadRuneContent(runeCardName, isReversed);
         // The reversed flag is passed on as an int: 1 for reversed, 0 for upright.
-        runeAdapter.showRuneOnDate(runeCardName, true, currentRune, this, isReversed ? 1 : 0);
+        runeAdapter.showRuneOnDate(runeCardName, true, currentDate, this, isReversed ? 1 : 0);
         String secondName = runeAdapter.getSecondName();
         secondCardName.setText(secondName);
         if (LanguageHelper.getLanguage(this).equals("ru")) {
@@ -455,9 +455,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     /**
      * Exact string match that returns the first matching index, or -1 when the date is absent.
      */
-    private int indexOfRune(String rune, ArrayList<String> runeList) {
-        for (int i = 0; i < runeList.size(); i++) {
-            if (runeList.get(i).equals(rune)) {
+    private int indexOfDate(String date, ArrayList<String> pickedDates) {
+        for (int i = 0; i < pickedDates.size(); i++) {
+            if (pickedDates.get(i).equals(date)) {
                 return i;
             }
         }
@@ -539,40 +539,40 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Preferences.putBoolean(this,  PrefKeys.REVERSED_PREFIX + DateUtils.today(), isReversed);
 
         // добавляем дату в список всех дней с извлечёнными рунами
-        ArrayList<String> runeList = Preferences.getList(this, PrefKeys.PICKED_DATES);
+        ArrayList<String> pickedDates = Preferences.getList(this, PrefKeys.PICKED_DATES);
         // The date is appended with no duplicate check. onClick only picks when LAST_PICK_DATE is
         // not today and nothing is stored under today's key, which keeps each date in the list
         // once. The list stays in pick order.
-        runeList.add(DateUtils.today());
-        Preferences.putList(this, PrefKeys.PICKED_DATES, runeList);
+        pickedDates.add(DateUtils.today());
+        Preferences.putList(this, PrefKeys.PICKED_DATES, pickedDates);
     }
 
     private void updateArrows() {
-        ArrayList<String> runeList = Preferences.getList(this, PrefKeys.PICKED_DATES);
+        ArrayList<String> pickedDates = Preferences.getList(this, PrefKeys.PICKED_DATES);
 
         // With zero or one stored date there is nowhere to step, so both arrows are hidden. The
         // last rule below can still show the right arrow.
-        if (runeList.isEmpty() || runeList.size() == 1) {
+        if (pickedDates.isEmpty() || pickedDates.size() == 1) {
             leftButton.setVisibility(View.INVISIBLE);
             rightButton.setVisibility(View.INVISIBLE);
         }
-        if (runeList.size() > 1) {
-            int currentIndex = indexOfRune(currentRune, runeList);
+        if (pickedDates.size() > 1) {
+            int currentIndex = indexOfDate(currentDate, pickedDates);
             if (currentIndex != -1) {
                 leftButton.setVisibility(currentIndex - 1 >= 0 ? View.VISIBLE : View.INVISIBLE);
-                rightButton.setVisibility(currentIndex + 1 < runeList.size() ? View.VISIBLE : View.INVISIBLE);
+                rightButton.setVisibility(currentIndex + 1 < pickedDates.size() ? View.VISIBLE : View.INVISIBLE);
             } else {
                 // Если даты нет в списке, скрываем кнопку по позиции сегодняшнего дня
-                int index = DateUtils.findPosition(runeList, DateUtils.today());
+                int index = DateUtils.findPosition(pickedDates, DateUtils.today());
                 if(index == -1) {rightButton.setVisibility(View.INVISIBLE);}
                 else if (index == 0) {leftButton.setVisibility(View.INVISIBLE);}
             }
         }
         // This runs after the rules above and can override them. Any date that compare places
         // before today always gets a right arrow, so the user can step forward back to today.
-        // Example: list [d1, d2], currentRune d2. The rule above hides right, this shows it, and
+        // Example: list [d1, d2], currentDate d2. The rule above hides right, this shows it, and
         // pressing it gives target 2, which is past the end, so today is shown.
-        if (DateUtils.compare(currentRune, DateUtils.today()) < 0) {rightButton.setVisibility(View.VISIBLE);}
+        if (DateUtils.compare(currentDate, DateUtils.today()) < 0) {rightButton.setVisibility(View.VISIBLE);}
     }
 
     /**
@@ -805,9 +805,9 @@ public void updateMenu(){
             // Tapping an already revealed card does nothing.
             if (!Preferences.getString(this, PrefKeys.LAST_PICK_DATE).equals(DateUtils.today()) && runeCardName.equals(" ")) {
                 // The pick is today's, so today becomes the shown day, as in onResume.
-                currentRune = DateUtils.today();
+                currentDate = DateUtils.today();
                 barText.setText(LanguageHelper.getLanguage(this).equals("en")
-                        ? DateUtils.formatEnglish(currentRune) : DateUtils.formatLocalized(currentRune));
+                        ? DateUtils.formatEnglish(currentDate) : DateUtils.formatLocalized(currentDate));
                 pickRandomRune();
                 // The pick added a date to PICKED_DATES, so arrow visibility is recomputed.
                 updateArrows();
@@ -926,11 +926,11 @@ public void updateMenu(){
                     super.onResume();
                     // Each resume resets the view to today, so an earlier date reached with the
                     // arrows is not kept across pauses.
-                    currentRune = DateUtils.today();
+                    currentDate = DateUtils.today();
                     if (LanguageHelper.getLanguage(this).equals("en")){
-                        barText.setText(DateUtils.formatEnglish(currentRune));
+                        barText.setText(DateUtils.formatEnglish(currentDate));
                     } else{
-                        barText.setText(DateUtils.formatLocalized(currentRune));}
+                        barText.setText(DateUtils.formatLocalized(currentDate));}
                     restoreState();
                     updateArrows();
                 }
