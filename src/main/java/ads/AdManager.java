@@ -50,7 +50,6 @@ public class AdManager {
     private FrameLayout bannerContainer;
     private Activity activity;
     private Context context;
-    private Preferences store;
     private ConsentInformation consentInfo;
     boolean consentRejected = false;
     private ConsentForm consentForm;
@@ -58,7 +57,6 @@ public class AdManager {
     private AdManager(Context context, Activity activity) {
         this.context = context;
         this.activity = activity;
-        store=new Preferences();
     }
     /**
      * The adaptive banner needs the width in dp: pixels divided by density, truncated. Example:
@@ -299,7 +297,7 @@ public class AdManager {
      */
     public void startActivityAndMaybeShowAd(Intent intent) {
         if(!Preferences.getBoolean(context, PrefKeys.NO_ADS)) {
-            int counter = store.getInt(context,"AD_COUNTER");
+            int counter = Preferences.getInt(context,"AD_COUNTER");
             if (counter > 3) {
                 if (interstitialAd != null && interstitialLoaded) {
                     attachFullScreenCallback();

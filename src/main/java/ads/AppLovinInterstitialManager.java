@@ -26,12 +26,10 @@ public class AppLovinInterstitialManager implements MaxAdListener {
     private Context context;
     private MaxInterstitialAd interstitialAd;
     private int retryCount;
-    private Preferences store;
 
     private AppLovinInterstitialManager(Activity activity,Context context) {
         this.activity = activity;
         this.context = context;
-        store = new Preferences();
     }
 
     public static AppLovinInterstitialManager getInstance(Activity activity,Context context) {
@@ -61,7 +59,7 @@ public class AppLovinInterstitialManager implements MaxAdListener {
             // This shares the AD_COUNTER key with AdManager, so both count the same navigations.
             // Here the reset happens only in onAdDisplayed, so the counter stays above 3 until an
             // ad actually shows.
-            int counter = store.getInt(context,"AD_COUNTER");
+            int counter = Preferences.getInt(context,"AD_COUNTER");
             if (counter > 3) {
                 startActivityChecked(context, intent);
                 try{

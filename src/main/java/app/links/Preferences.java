@@ -13,9 +13,6 @@ import java.util.List;
 /** Static access to the default SharedPreferences; a missing string reads as " ". */
 public class Preferences {
 
-    public Preferences() {
-    }
-
     private static SharedPreferences prefs(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context);
     }
