@@ -23,9 +23,9 @@ public class NoteCardListSetup {
      * posts buildNoteAdapter back to the UI thread. So the adapter creation runs on the UI thread,
      * after setupNoteList has returned.
      */
-    private static void loadNotesAsync(RecyclerView recyclerView, Context c, List<CardItem> items, String cardTitle, String name, String generalName, boolean showMore, String date, int iconRes, Activity activity, int isFlipped){
-        NoteDataBase dataBase = NoteDataBase.getInstance(c);
-        AsyncTask.execute(() -> postBuildNoteAdapter(c, dataBase, generalName, items, cardTitle, name, showMore, date,
+    private static void loadNotesAsync(RecyclerView recyclerView, Context context, List<CardItem> items, String cardTitle, String name, String generalName, boolean showMore, String date, int iconRes, Activity activity, int isFlipped){
+        NoteDataBase dataBase = NoteDataBase.getInstance(context);
+        AsyncTask.execute(() -> postBuildNoteAdapter(context, dataBase, generalName, items, cardTitle, name, showMore, date,
                 iconRes, activity, isFlipped, recyclerView));
     }
 
