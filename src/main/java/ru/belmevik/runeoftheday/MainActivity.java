@@ -411,8 +411,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onBillingServiceDisconnected() {
                 // canRetryConnection is never reset in this class, so one activity instance passes
-                // this same listener back to billingClient.startConnection at most once. Later disconnects are
-                // only logged.
+                // this same listener back to billingClient.startConnection at most once. Later
+                // disconnects are only logged.
                 if(canRetryConnection) {
                     billingClient.startConnection(this);
                     canRetryConnection = false;
